@@ -1,0 +1,21 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+import org.elmelix.ims.feature.shared.model.response.bulk.BaseBulkData
+
+/**
+ * Bound reference to the activity's bulkData property. The name and signature strings must match
+ * it if it changes.
+ */
+internal class OnItemSelectedBulkDataRef(receiver: NewEventActivity) : MutablePropertyReference0Impl(receiver, NewEventActivity::class.java, "bulkData", "getBulkData()Lorg/elmelix/ims/feature/shared/model/response/bulk/BaseBulkData;", 0) {
+    override fun get(): Any? {
+        return (this.receiver as NewEventActivity).bulkData
+    }
+
+    /**
+     * A null value is stored as is. A value of any other type fails the BaseBulkData cast.
+     */
+    override fun set(value: Any?) {
+        (this.receiver as NewEventActivity).bulkData = value as BaseBulkData?
+    }
+}

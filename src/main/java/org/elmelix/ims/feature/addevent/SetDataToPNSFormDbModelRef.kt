@@ -1,0 +1,21 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+
+/**
+ * Bound reference to the activity's formDbModel. Keep the name and getter signature in step with
+ * that property.
+ */
+internal class SetDataToPNSFormDbModelRef(receiver: NewEventActivity) : MutablePropertyReference0Impl(receiver, NewEventActivity::class.java, "formDbModel", "getFormDbModel()Lorg/elmelix/ims/feature/shared/model/form/FormDbModel;", 0) {
+    override fun get(): Any? {
+        return (this.receiver as NewEventActivity).formDbModel
+    }
+
+    /**
+     * A null value is stored. Anything other than a FormDbModel fails the cast.
+     */
+    override fun set(value: Any?) {
+        (this.receiver as NewEventActivity).formDbModel = value as FormDbModel?
+    }
+}

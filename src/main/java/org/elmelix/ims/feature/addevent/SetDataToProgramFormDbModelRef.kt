@@ -1,0 +1,39 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+
+// Bound mutable reference to NewEventActivity.formDbModel
+internal class SetDataToProgramFormDbModelRef(private val activity: NewEventActivity) :
+    MutablePropertyReference0(activity) {
+    /**
+     * Must stay "formDbModel". Together with the owner and signature, it identifies which property
+     * this reference points to.
+     */
+    override val name: String
+        get() {
+            return "formDbModel"
+        }
+
+    override fun getSignature(): String {
+        return "getFormDbModel()Lorg/elmelix/ims/feature/shared/model/form/FormDbModel;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(NewEventActivity::class.java)
+    }
+
+    override fun get(): Any? {
+        return activity.formDbModel
+    }
+
+    /**
+     * Writes straight to the activity, so callers see the change at once. Non-FormDbModel values
+     * fail the cast.
+     */
+    override fun set(value: Any?) {
+        activity.formDbModel = value as FormDbModel?
+    }
+}

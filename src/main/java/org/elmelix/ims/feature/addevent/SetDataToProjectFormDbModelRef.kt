@@ -1,0 +1,39 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+
+// Bound mutable reference to NewEventActivity.formDbModel
+internal class SetDataToProjectFormDbModelRef(private val activity: NewEventActivity) :
+    MutablePropertyReference0(activity) {
+    override val name: String
+        get() {
+            return "formDbModel"
+        }
+
+    /**
+     * The return type in this signature must be FormDbModel. Otherwise it no longer describes the
+     * getter that get() reads.
+     */
+    override fun getSignature(): String {
+        return "getFormDbModel()Lorg/elmelix/ims/feature/shared/model/form/FormDbModel;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(NewEventActivity::class.java)
+    }
+
+    override fun get(): Any? {
+        return activity.formDbModel
+    }
+
+    /**
+     * A null value clears the activity's formDbModel. A value of the wrong type throws
+     * ClassCastException.
+     */
+    override fun set(value: Any?) {
+        activity.formDbModel = value as FormDbModel?
+    }
+}

@@ -1,0 +1,38 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+
+// Bound mutable reference to NewEventActivity.formDbModel
+internal class SetDataToProvinceFormDbModelRef(private val activity: NewEventActivity) :
+    MutablePropertyReference0(activity) {
+    override val name: String
+        get() {
+            return "formDbModel"
+        }
+
+    override fun getSignature(): String {
+        return "getFormDbModel()Lorg/elmelix/ims/feature/shared/model/form/FormDbModel;"
+    }
+
+    /**
+     * Owner is NewEventActivity, the class that declares formDbModel, even though the receiver is
+     * bound per instance.
+     */
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(NewEventActivity::class.java)
+    }
+
+    override fun get(): Any? {
+        return activity.formDbModel
+    }
+
+    /**
+     * Null is allowed. Other types throw ClassCastException rather than being ignored.
+     */
+    override fun set(value: Any?) {
+        activity.formDbModel = value as FormDbModel?
+    }
+}

@@ -1,0 +1,38 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+
+// Bound mutable reference to NewEventActivity.formDbModel
+internal class SetDataToSectorsFormDbModelRef(private val activity: NewEventActivity) :
+    MutablePropertyReference0(activity) {
+    override val name: String
+        get() {
+            return "formDbModel"
+        }
+
+    /**
+     * Keep this getter descriptor in step with the property's name and type on NewEventActivity.
+     */
+    override fun getSignature(): String {
+        return "getFormDbModel()Lorg/elmelix/ims/feature/shared/model/form/FormDbModel;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(NewEventActivity::class.java)
+    }
+
+    override fun get(): Any? {
+        return activity.formDbModel
+    }
+
+    /**
+     * Null clears the property. Any non-FormDbModel argument throws ClassCastException before
+     * anything is assigned.
+     */
+    override fun set(value: Any?) {
+        activity.formDbModel = value as FormDbModel?
+    }
+}

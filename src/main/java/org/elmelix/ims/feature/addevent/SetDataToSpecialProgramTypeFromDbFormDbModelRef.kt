@@ -1,0 +1,39 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+
+// Bound mutable reference to NewEventActivity.formDbModel
+internal class SetDataToSpecialProgramTypeFromDbFormDbModelRef(private val activity: NewEventActivity) :
+    MutablePropertyReference0(activity) {
+    /**
+     * Name, signature and owner together identify NewEventActivity.formDbModel. All three must
+     * change together if that property changes.
+     */
+    override val name: String
+        get() {
+            return "formDbModel"
+        }
+
+    override fun getSignature(): String {
+        return "getFormDbModel()Lorg/elmelix/ims/feature/shared/model/form/FormDbModel;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(NewEventActivity::class.java)
+    }
+
+    override fun get(): Any? {
+        return activity.formDbModel
+    }
+
+    /**
+     * The cast allows null. Any other type throws ClassCastException and formDbModel is left
+     * unchanged.
+     */
+    override fun set(value: Any?) {
+        activity.formDbModel = value as FormDbModel?
+    }
+}

@@ -1,0 +1,38 @@
+package org.elmelix.ims.feature.addevent
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+
+// Bound mutable reference to NewEventActivity.formDbModel
+internal class SetDataToSubActivityFormDbModelRef(private val activity: NewEventActivity) :
+    MutablePropertyReference0(activity) {
+    override val name: String
+        get() {
+            return "formDbModel"
+        }
+
+    /**
+     * Must describe the getter of formDbModel. Update it if the property's name or type changes.
+     */
+    override fun getSignature(): String {
+        return "getFormDbModel()Lorg/elmelix/ims/feature/shared/model/form/FormDbModel;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(NewEventActivity::class.java)
+    }
+
+    override fun get(): Any? {
+        return activity.formDbModel
+    }
+
+    /**
+     * Writes go directly to the bound activity. A non-null value of another type throws
+     * ClassCastException.
+     */
+    override fun set(value: Any?) {
+        activity.formDbModel = value as FormDbModel?
+    }
+}
