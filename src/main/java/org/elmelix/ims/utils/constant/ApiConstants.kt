@@ -19,7 +19,7 @@ object ApiConstants {
     const val codeInvalidRequest = "code.refresh_token"
     const val codeUnauthenticated = "code.680"
 
-    fun getDefaultError(): Throwable {
+    val defaultError: Throwable get() {
         return Throwable("Unexpected error occurred. Please try again later.")
     }
 }
