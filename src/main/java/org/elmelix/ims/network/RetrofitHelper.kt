@@ -15,8 +15,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class RetrofitHelper {
-    private lateinit var apiService: ApiService
-
     companion object {
         val gson: Gson = GsonBuilder().setLenient().create()
 
@@ -36,16 +34,15 @@ class RetrofitHelper {
             Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://ims.example/api/v2/")
+                .baseUrl(System.getProperty("ims.api.url", "https://ims.example/api/v2/"))
                 .client(okHttpClient)
                 .build()
     }
 
-    fun getApiService(): ApiService {
-        apiService = retrofit.create(ApiService::class.java)
-
-        return apiService
-    }
+    val apiService: ApiService
+        get() {
+            return retrofit.create(ApiService::class.java)
+        }
 
     fun getFormattedError(code: Int, responseBody: ResponseBody?): Errors {
         responseBody?.let {

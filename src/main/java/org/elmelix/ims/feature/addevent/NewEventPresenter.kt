@@ -16,7 +16,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 	private val newEventInteractor: NewEventInteractor = NewEventInteractor()
 	fun getDataForForm() {
 		ifViewAttached { view: NewEventView ->
-			newEventInteractor!!.getAllDataForForm(view.appDatabase!!).subscribeOn(
+			newEventInteractor!!.getAllDataForForm(view.getAppDatabase()!!).subscribeOn(
 				Schedulers.io()
 			)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -57,7 +57,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 			// formData is non-null here because validation returns false on null.
 			val modifiedFormData = getFilteredFormData(formData!!)
 			newEventInteractor!!.saveFormToDb(
-				view!!.appDatabase!!,modifiedFormData!!
+				view!!.getAppDatabase()!!,modifiedFormData!!
 			).subscribeOn(
 				Schedulers.io()
 			).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { isSaved: Boolean ->
@@ -407,10 +407,10 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 			}
 			// Form data is loaded first because the saved event is looked up by the profile id it
 			// carries. It is also stored on the view before setDataFromSavedForm fills the fields.
-			newEventInteractor!!.getAllDataForForm(view!!.appDatabase!!)
+			newEventInteractor!!.getAllDataForForm(view!!.getAppDatabase()!!)
 				.flatMap { formDataModel: FormModel ->
 					view!!.saveDataForForm(formDataModel)
-					newEventInteractor.getEventForFormIdFromDbForUser(view!!.appDatabase!!, formId,
+					newEventInteractor.getEventForFormIdFromDbForUser(view!!.getAppDatabase()!!, formId,
 						formDataModel.profile.id)
 						.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				}

@@ -7,6 +7,7 @@ import kotlinx.android.synthetic.main.activity_sign_in.*
 import org.elmelix.ims.R
 import org.elmelix.ims.feature.home.HomeActivity
 import org.elmelix.ims.feature.shared.base.BaseActivity
+import org.elmelix.ims.feature.shared.preference.AuthPreference
 import org.elmelix.ims.utils.extensions.enableView
 import org.elmelix.ims.utils.router.Router
 
@@ -20,6 +21,7 @@ class SignInActivity: BaseActivity<SignInView, SignInPresenter>(), SignInView, V
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_in)
         initListeners()
+        if (AuthPreference.getUserLoggedIn(this)) navigateToHome()
     }
 
     override fun createPresenter(): SignInPresenter {
@@ -57,13 +59,13 @@ class SignInActivity: BaseActivity<SignInView, SignInPresenter>(), SignInView, V
         // Checks stop at the first empty field, so at most one prompt shows. A null field view
         // counts as filled.
         if (edtUsername != null && edtUsername.text.toString().isEmpty()) {
-            btnSignIn?.let { enableView(it) }
+            btnSignIn?.let { it.enableView() }
             Snackbar.make(edtUsername, R.string.emptyUsernamePrompt, Snackbar.LENGTH_LONG).show()
             return false
         }
 
         if (edtPassword != null && edtPassword.text.toString().isEmpty()) {
-            btnSignIn?.let { enableView(it) }
+            btnSignIn?.let { it.enableView() }
             Snackbar.make(edtPassword, R.string.emptyPasswordPrompt, Snackbar.LENGTH_LONG).show()
             return false
         }

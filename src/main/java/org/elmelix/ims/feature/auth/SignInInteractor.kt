@@ -15,7 +15,7 @@ class SignInInteractor {
      */
     fun doLogin(username: String, password: String): Single<Login> {
         val loginRequest = LoginRequest(
-                userName = username,
+                username = username,
                 password = password
         )
         return signInRepository.doLogin(LoginRequestModel(loginRequest = loginRequest))
@@ -27,7 +27,7 @@ class SignInInteractor {
      */
     fun doRefresh(refreshToken: String): Single<Login> {
         val loginRequest = LoginRequest(
-                userName = "",
+                username = "",
                 password = "",
                 grantType = "refresh_token",
                 refreshToken = refreshToken

@@ -57,14 +57,14 @@ class EventListPresenter : BasePresenter<EventListView>() {
                     // Set before saving, so the stored row records the event as sent.
                     event.formSentToServer = true
                     eventListInteractor
-                        .updateEventInDb(view.appDatabase, event)
+                        .updateEventInDb(view.getAppDatabase(), event)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 }.flatMap {
-                   homeInteractor.getProfileFromDb(view.appDatabase)
+                   homeInteractor.getProfileFromDb(view.getAppDatabase())
                 }.flatMap {
                     homeInteractor
-                        .updateUserDb(it.id, view.appDatabase)
+                        .updateUserDb(it.id, view.getAppDatabase())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 }.subscribe({
@@ -104,7 +104,7 @@ class EventListPresenter : BasePresenter<EventListView>() {
 
             if (deleteListCounter != null){
                 eventListInteractor.deleteFormsForId(
-                    view.appDatabase,
+                    view.getAppDatabase(),
                     formIdList[deleteListCounter!!]
                         )
                     .subscribeOn(Schedulers.io())
@@ -125,11 +125,11 @@ class EventListPresenter : BasePresenter<EventListView>() {
 
     fun getEventsFromDbForUser(isSentToServer: Boolean) {
         ifViewAttached { view ->
-            homeInteractor.getProfileFromDb(view.appDatabase)
+            homeInteractor.getProfileFromDb(view.getAppDatabase())
                 .flatMap {
                     eventListInteractor
                     .getEventsFromDbForUser(
-                        view.appDatabase,
+                        view.getAppDatabase(),
                         it.id,
                         isSentToServer
                     ).subscribeOn(Schedulers.io())

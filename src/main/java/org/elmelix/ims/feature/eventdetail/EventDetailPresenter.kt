@@ -436,9 +436,9 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 for (j in 0 until (formDbModel.photoUrlList?.size ?: 0)) {
                     nestedTypeModel.add(
                         EventDetailModel(
-                            uniqueId = 0,
-                            title = formDbModel.photoUrlList?.get(j)?.imageUrl,
-                            viewTypeTxt = "imageList"
+                            title = 0,
+                            titleValue = formDbModel.photoUrlList?.get(j)?.imageUrl,
+                            type = "imageList"
                         )
                     )
                 }
@@ -529,14 +529,14 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         } else {
                             ageList[j].name
                         }
-                    // Each age group becomes a nested "textList" row: the count goes in title and
-                    // the group name in otherTitle.
+                    // Each age group becomes a nested "textList" row: the count goes in titleValue and
+                    // the group name in titleString.
                     nestedAgeModel.add(
                         EventDetailModel(
-                            uniqueId = 0,
-                            title = ageList[j].value,
-                            viewTypeTxt = "textList",
-                            otherTitle = langTitle
+                            title = 0,
+                            titleValue = ageList[j].value,
+                            type = "textList",
+                            titleString = langTitle
                         )
                     )
                     // The age row also gets a joined summary of the group names alongside its
@@ -577,10 +577,10 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         }
                     nestedTypeModelPdw.add(
                         EventDetailModel(
-                            uniqueId = 0,
-                            title = pdwList[j].value,
-                            viewTypeTxt = "textList",
-                            otherTitle = langTitle
+                            title = 0,
+                            titleValue = pdwList[j].value,
+                            type = "textList",
+                            titleString = langTitle
                         )
                     )
                     pdwName = pdwName.addValueToString(langTitle.toString())
@@ -610,10 +610,10 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         }
                     nestedTypeModelDirectOther.add(
                         EventDetailModel(
-                            uniqueId = 0,
-                            title = directOtherList[j].value,
-                            viewTypeTxt = "textList",
-                            otherTitle = langTitle
+                            title = 0,
+                            titleValue = directOtherList[j].value,
+                            type = "textList",
+                            titleString = langTitle
                         )
                     )
                     directOtherName = directOtherName.addValueToString(langTitle.toString())

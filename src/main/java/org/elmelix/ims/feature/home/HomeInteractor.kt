@@ -95,7 +95,7 @@ class HomeInteractor {
         )
     }
 
-    fun getProfileFromDb(appDatabase: AppDatabase?): Single<Profile?> {
+    fun getProfileFromDb(appDatabase: AppDatabase?): Single<Profile> {
         return signInRepository.getProfileFromDb(appDatabase)
     }
 
@@ -103,7 +103,7 @@ class HomeInteractor {
         return userRepository.insertUserIfEmpty(userId, appDatabase)
     }
 
-    fun getUserFromDb(id: Int, appDatabase: AppDatabase?): Single<User?> {
+    fun getUserFromDb(id: Int, appDatabase: AppDatabase?): Single<User> {
         return userRepository.getUserFromDb(appDatabase, id)
     }
 

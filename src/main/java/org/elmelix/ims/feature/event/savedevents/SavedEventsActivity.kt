@@ -104,7 +104,7 @@ class SavedEventsActivity : BaseActivity<EventListView, EventListPresenter>(), E
         }
     }
 
-    override fun populateEvents(eventList: MutableList<FormDbModel>) {
+    override fun populateEvents(eventList: List<FormDbModel>) {
         savedList.clear()
         if (eventList.isNotEmpty()) {
             savedList.addAll(eventList)

@@ -21,7 +21,7 @@ class NumberAdapter(private val context: Context, private val numberList: List<A
 
     override fun onBindViewHolder(holder: NumberViewHolder, position: Int) {
         val ageRange = numberList[position]
-        val title: String = if (LocaleHelper.isNepali(context)) {
+        val title: String? = if (LocaleHelper.isNepali(context)) {
             // Falls back to the English name when no Nepali name is set.
             ageRange.nameNepali ?: ageRange.name
         } else {

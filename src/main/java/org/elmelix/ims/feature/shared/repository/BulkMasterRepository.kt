@@ -50,7 +50,7 @@ class BulkMasterRepository : BaseRepository() {
     fun getBulkDataFromDb(appDatabase: AppDatabase?): Single<BaseBulkData> {
         // If appDatabase or bulk is null, nothing subscribes and this Single never emits.
         return Single.create { emitter ->
-            appDatabase?.appDao()?.bulk?.subscribeOn(Schedulers.io())
+            appDatabase?.appDao()?.getBulk()?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ data ->
                         if (data != null) {

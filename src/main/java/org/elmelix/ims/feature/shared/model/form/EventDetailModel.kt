@@ -5,8 +5,8 @@ package org.elmelix.ims.feature.shared.model.form
  */
 data class EventDetailModel(
         var title: Int,
-        var titleValue: String?,
+        val titleValue: String?,
         var type: String? = null,
-        var eventDetailsDataList: List<EventDetailModel>? = null,
+        val eventDetailsDataList: List<EventDetailModel>? = null,
         var titleString: String? = null
 )
