@@ -15,6 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class RetrofitHelper {
+    private lateinit var apiService: ApiService
+
     companion object {
         val gson: Gson = GsonBuilder().setLenient().create()
 
@@ -39,10 +41,11 @@ class RetrofitHelper {
                 .build()
     }
 
-    val apiService: ApiService
-        get() {
-            return retrofit.create(ApiService::class.java)
-        }
+    fun getApiService(): ApiService {
+        apiService = retrofit.create(ApiService::class.java)
+
+        return apiService
+    }
 
     fun getFormattedError(code: Int, responseBody: ResponseBody?): Errors {
         responseBody?.let {

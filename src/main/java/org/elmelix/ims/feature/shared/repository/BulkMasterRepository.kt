@@ -16,7 +16,7 @@ class BulkMasterRepository : BaseRepository() {
         // The request runs on the io scheduler and results arrive on the main thread. Network
         // failures become defaultError, so the original cause is lost.
         return Single.create { emitter ->
-            RetrofitHelper().apiService.getBulkData(token)
+            RetrofitHelper().getApiService().getBulkData(token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -68,7 +68,7 @@ class EventRepository : BaseRepository() {
         // Any transport failure is reported as ApiConstants.defaultError, so the original
         // throwable does not reach the subscriber.
         return Single.create { emitter ->
-            RetrofitHelper().apiService.postEvent(
+            RetrofitHelper().getApiService().postEvent(
                 token,
                 GlobalUtils.buildGson(EventRequestModel(event))
             ).subscribeOn(Schedulers.io())
@@ -131,7 +131,7 @@ class EventRepository : BaseRepository() {
             }
 
             return Single.create { emitter ->
-                RetrofitHelper().apiService.postEventImage(
+                RetrofitHelper().getApiService().postEventImage(
                     token,
                     fileList
                 ).subscribeOn(Schedulers.io())

@@ -14,7 +14,7 @@ class ProjectActivitiesRepository : BaseRepository() {
     fun getProjectActivities(token: String): Single<List<ProjectLink>> {
         return Single.create { e ->
             val retrofitHelper = RetrofitHelper()
-            retrofitHelper.apiService.getProjectActivities(token).subscribeOn(Schedulers.io())
+            retrofitHelper.getApiService().getProjectActivities(token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isSuccessful) {
