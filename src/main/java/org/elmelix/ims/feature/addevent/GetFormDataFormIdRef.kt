@@ -13,9 +13,9 @@ internal class GetFormDataFormIdRef(receiver: NewEventActivity) : MutablePropert
     }
 
     /**
-     * A null value is stored as is. A value of any other type fails the cast.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        (this.receiver as NewEventActivity).formDbModel = value as FormDbModel?
+        (this.receiver as NewEventActivity).formDbModel = value as FormDbModel
     }
 }

@@ -13,9 +13,9 @@ internal class OnItemSelectedBulkDataRef(receiver: NewEventActivity) : MutablePr
     }
 
     /**
-     * A null value is stored as is. A value of any other type fails the BaseBulkData cast.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        (this.receiver as NewEventActivity).bulkData = value as BaseBulkData?
+        (this.receiver as NewEventActivity).bulkData = value as BaseBulkData
     }
 }

@@ -12,9 +12,9 @@ internal class SetDataToCommunityBulkDataRef(receiver: NewEventActivity) : Mutab
     }
 
     /**
-     * A null value is stored. Anything other than a BaseBulkData fails the cast.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        (this.receiver as NewEventActivity).bulkData = value as BaseBulkData?
+        (this.receiver as NewEventActivity).bulkData = value as BaseBulkData
     }
 }

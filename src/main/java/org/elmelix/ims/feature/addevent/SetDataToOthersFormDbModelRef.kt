@@ -13,9 +13,9 @@ internal class SetDataToOthersFormDbModelRef(receiver: NewEventActivity) : Mutab
     }
 
     /**
-     * A null value is stored. Anything other than a FormDbModel fails the cast.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        (this.receiver as NewEventActivity).formDbModel = value as FormDbModel?
+        (this.receiver as NewEventActivity).formDbModel = value as FormDbModel
     }
 }

@@ -30,9 +30,9 @@ internal class SetDataToPhotosFormDbModelRef(private val activity: NewEventActiv
     }
 
     /**
-     * Null is accepted. Any value that is not a FormDbModel throws ClassCastException.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

@@ -30,10 +30,9 @@ internal class SetDataToProgramFormDbModelRef(private val activity: NewEventActi
     }
 
     /**
-     * Writes straight to the activity, so callers see the change at once. Non-FormDbModel values
-     * fail the cast.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

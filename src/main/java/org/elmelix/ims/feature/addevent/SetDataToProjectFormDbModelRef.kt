@@ -30,10 +30,9 @@ internal class SetDataToProjectFormDbModelRef(private val activity: NewEventActi
     }
 
     /**
-     * A null value clears the activity's formDbModel. A value of the wrong type throws
-     * ClassCastException.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

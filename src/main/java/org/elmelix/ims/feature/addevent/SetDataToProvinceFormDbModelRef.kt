@@ -30,9 +30,9 @@ internal class SetDataToProvinceFormDbModelRef(private val activity: NewEventAct
     }
 
     /**
-     * Null is allowed. Other types throw ClassCastException rather than being ignored.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

@@ -29,10 +29,9 @@ internal class SetDataToSectorsFormDbModelRef(private val activity: NewEventActi
     }
 
     /**
-     * Null clears the property. Any non-FormDbModel argument throws ClassCastException before
-     * anything is assigned.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

@@ -30,10 +30,9 @@ internal class SetDataToSpecialProgramTypeFromDbFormDbModelRef(private val activ
     }
 
     /**
-     * The cast allows null. Any other type throws ClassCastException and formDbModel is left
-     * unchanged.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

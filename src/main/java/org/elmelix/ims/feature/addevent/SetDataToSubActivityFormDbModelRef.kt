@@ -29,10 +29,9 @@ internal class SetDataToSubActivityFormDbModelRef(private val activity: NewEvent
     }
 
     /**
-     * Writes go directly to the bound activity. A non-null value of another type throws
-     * ClassCastException.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

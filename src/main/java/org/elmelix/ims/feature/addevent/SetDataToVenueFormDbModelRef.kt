@@ -30,9 +30,9 @@ internal class SetDataToVenueFormDbModelRef(private val activity: NewEventActivi
     }
 
     /**
-     * Null clears the field. A value of the wrong type fails the cast with ClassCastException.
+     * The property is lateinit, so null fails the cast like a value of any other type.
      */
     override fun set(value: Any?) {
-        activity.formDbModel = value as FormDbModel?
+        activity.formDbModel = value as FormDbModel
     }
 }

@@ -25,7 +25,7 @@ class EventFieldAdapter(private val context: Context,
     /**
      * Returns the same list object as preselectedList, not a copy, so later toggles show through.
      */
-    val selectedList: List<Int>
+    val selectedList: MutableList<Int>
         get() = preselectedList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventFieldViewHolder =
