@@ -1,7 +1,14 @@
 package org.elmelix.ims
 
+import android.content.Context
 import android.os.Looper
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.net.URL
+import org.elmelix.ims.feature.auth.SignInInteractor
+import org.elmelix.ims.feature.shared.model.form.FormDbModel
+import org.elmelix.ims.feature.shared.model.response.login.Login
+import org.elmelix.ims.feature.shared.preference.AuthPreference
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -40,3 +47,31 @@ fun waitFor(timeoutMs: Long = 15000, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Signs fieldstaff (profile 7 of stubs/data.json) in through the app's own login call. */
+fun signIn(context: Context) {
+    StubServer.start()
+    var login: Login? = null
+    SignInInteractor().doLogin("fieldstaff", "fieldstaff123").subscribe({ login = it }, { throw it })
+    waitFor { login != null }
+    AuthPreference.saveUserLoggedIn(context, login!!)
+}
+
+/** An unsent event of fieldstaff's, filled with ids of stubs/data.json the way the form fills them. */
+fun testEvent(formId: Int, createdAt: Long, createdBy: Int = 7) = FormDbModel(
+    formId = formId, formName = "Event $formId", createdBy = createdBy, formSentToServer = false,
+    isFormEdited = false, province = "1", district = 104, localBodies = 10401, ward = 1,
+    communityNameId = 1, pns = listOf(1, 2), programType = 1, otherProgramType = null, isSpecial = false,
+    isHousehold = false, project = 1, sector = 1, otherSector = null, activity = 1, subActivity = null,
+    startDate = "2026-12-01", endDate = "2026-12-02", venue = 1, venueDetails = "Hall", trainer = "Trainer",
+    maleDirectParticipant = 3, femaleDirectParticipant = 2, otherDirectParticipant = 0,
+    totalDirectParticipant = 5, bcts = 2, janajati = 2, dalit = 1, otherMinorities = 0,
+    pwdParticipants = 0, maleInDirectParticipant = 0, femaleInDirectParticipant = 0,
+    otherInDirectParticipant = 0, totalInDirectParticipant = 0, totalPeopleReached = 5,
+    mobilizedMale = 1, mobilizedFemale = 1, mobilizedOther = 0, mobilizedTotal = 2,
+    keyAchievements = "Done", majorChallenges = "None", solutionApplied = "None", supportRequired = "None",
+    remarks = "None", lat = null, lng = null, createdAt = createdAt
+)
+
+/** Runs database work off the main thread, where Room refuses it, and waits for its result. */
+fun <T : Any> onIo(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()

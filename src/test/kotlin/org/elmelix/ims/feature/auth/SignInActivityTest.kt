@@ -4,20 +4,76 @@ import android.support.design.R as DesignR
 import android.widget.EditText
 import android.widget.TextView
 import org.elmelix.ims.R
+import org.elmelix.ims.StubServer
+import org.elmelix.ims.database.AppDatabase
+import org.elmelix.ims.feature.home.HomeActivity
 import org.elmelix.ims.feature.shared.preference.AuthPreference
+import org.elmelix.ims.signIn
+import org.elmelix.ims.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.getAppDatabase(app)?.close()
+    }
+
+    private fun signInWith(username: String, password: String): SignInActivity {
+        StubServer.start()
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.edtUsername).setText(username)
+        activity.findViewById<EditText>(R.id.edtPassword).setText(password)
+        activity.findViewById<TextView>(R.id.btnSignIn).performClick()
+        return activity
+    }
+
+    @Test
+    fun signingInStoresTheTokensAndOpensHome() {
+        val activity = signInWith("fieldstaff", "fieldstaff123")
+        waitFor { activity.isFinishing }
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(AuthPreference.getUserLoggedIn(app))
+        assertTrue(AuthPreference.getToken(app).matches(Regex("Bearer \\S+")))
+        assertTrue(AuthPreference.getRefreshToken(app).isNotEmpty())
+        assertTrue(AuthPreference.isTokenValid(app))
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersMessage() {
+        val activity = signInWith("fieldstaff", "wrong")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("The username or password is incorrect.", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertFalse(AuthPreference.getUserLoggedIn(app))
+    }
+
+    @Test
+    fun aSignedInUserWhoRelaunchesGoesStraightToHome() {
+        signIn(app)
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 
     @Test
     fun launcherOpensSignInAndAnEmptyUsernameOnlyPrompts() {

@@ -1,0 +1,133 @@
+package org.elmelix.ims.feature.addevent
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.Settings
+import android.support.v4.content.FileProvider
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import java.io.ByteArrayInputStream
+import com.squareup.picasso.PicassoProvider
+import java.io.File
+import org.elmelix.ims.R
+import org.elmelix.ims.database.AppDatabase
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 7: photos of the event form. */
+@RunWith(RobolectricTestRunner::class)
+class NewEventPhotosTest {
+
+    private val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** What a phone's system does at app start and this host leaves out: the manifest's providers. */
+    @Before
+    fun createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "org.elmelix.ims.com.squareup.picasso")
+        Robolectric.setupContentProvider(FileProvider::class.java, "org.elmelix.ims.fileprovider")
+    }
+
+    @After
+    fun closeDb() {
+        AppDatabase.getAppDatabase(app)?.close()
+    }
+
+    /** Taps the placeholder and picks Gallery (0) or Camera (1) in the chooser; returns the started intent. */
+    private fun NewEventActivity.chooseSource(which: Int): Intent {
+        click(R.id.rllPlaceholderImage)
+        (latestDialog() as AlertDialog).listView.performItemClick(null, which, which.toLong())
+        settle()
+        return shadowOf(this).nextStartedActivityForResult.intent
+    }
+
+    private fun NewEventActivity.photos() = findViewById<RecyclerView>(R.id.rcvPhoto)
+
+    @Test
+    fun galleryAndCameraGiveCompressedCopiesAtMostFiveDeleteAsksAndTheyAreSaved() {
+        val a = openHome().openForm()
+        val ims = File(Environment.getExternalStorageDirectory(), ".ims")
+
+        // refused, with a rationale: the toast and the way to the settings
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(storage[0], true)
+        a.click(R.id.rllPlaceholderImage)
+        val request = shadowOf(a).lastRequestedPermission
+        assertEquals(storage.toList(), request.requestedPermissions.toList())
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        settle()
+        assertEquals(a.getString(R.string.permission_denied), lastToast())
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).nextStartedActivity.action)
+
+        // granted: one from the gallery, one from the camera
+        shadowOf(app).grantPermissions(*storage)
+        val pick = a.chooseSource(0)
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        val picked = Uri.parse("content://media/external/images/media/1")
+        shadowOf(a.contentResolver).registerInputStream(picked, ByteArrayInputStream(jpeg(2600, 100)))
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picked))
+        settle()
+        val capture = a.chooseSource(1)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        a.contentResolver.openOutputStream(output)!!.use { it.write(jpeg(1000, 100)) }
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null)
+        settle()
+        assertEquals(2, a.photos().adapter!!.itemCount)
+        assertFalse(File(ims, output.lastPathSegment!!).exists())
+        val copies = ims.listFiles()!!.sortedBy { it.name }
+        assertEquals(listOf(1300, 1000), copies.map { BitmapFactory.decodeFile(it.path).width })
+
+        // three more from the gallery make five; a sixth is refused
+        for (n in 2..4) {
+            val intent = a.chooseSource(0)
+            val uri = Uri.parse("content://media/external/images/media/$n")
+            shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(jpeg(200, 100)))
+            shadowOf(a).receiveResult(intent, Activity.RESULT_OK, Intent().setData(uri))
+            settle()
+        }
+        assertEquals(5, a.photos().adapter!!.itemCount)
+        while (shadowOf(a).nextStartedActivity != null) continue
+        a.click(R.id.rllPlaceholderImage)
+        assertEquals(a.getString(R.string.image_max_limit_reached), lastToast())
+        assertNull(shadowOf(a).nextStartedActivity)
+
+        // delete asks first, then removes the file
+        a.photos().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnDelete).performClick()
+        settle()
+        assertTrue(copies[0].exists())
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertFalse(copies[0].exists())
+        assertEquals(4, a.photos().adapter!!.itemCount)
+
+        // saved with the event through the back dialog's save
+        a.fillValidForm()
+        a.onBackPressed()
+        settle()
+        latestDialog().findViewById<View>(R.id.lylSaveChanges).performClick()
+        settle()
+        assertTrue(a.isFinishing)
+        val kept = ims.listFiles()!!.map { it.path }.sorted()
+        assertEquals(4, kept.size)
+        assertEquals(kept, unsentEvents().single().photoList!!.sorted())
+    }
+}
