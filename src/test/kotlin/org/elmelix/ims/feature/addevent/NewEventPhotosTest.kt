@@ -41,7 +41,8 @@ class NewEventPhotosTest {
     @Before
     fun createProviders() {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "org.elmelix.ims.com.squareup.picasso")
-        Robolectric.setupContentProvider(FileProvider::class.java, "org.elmelix.ims.fileprovider")
+        val files = app.packageManager.resolveContentProvider("org.elmelix.ims.fileprovider", PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(FileProvider::class.java).create(files)
     }
 
     @After

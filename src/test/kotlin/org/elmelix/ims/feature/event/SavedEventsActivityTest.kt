@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
+import com.squareup.picasso.PicassoProvider
 import java.util.concurrent.TimeUnit
 import org.elmelix.ims.R
 import org.elmelix.ims.StubServer
@@ -109,6 +110,7 @@ class SavedEventsActivityTest {
 
     @Test
     fun editModeRestoresEveryFieldAndSavingReplacesTheRecord() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "org.elmelix.ims.com.squareup.picasso")
         val home = openHomeWithMasterData(app).get()
         val stored = formEvent(5, photos = listOf(photoFile(app, "a.jpg"), photoFile(app, "b.jpg")), programType = 3, special = true)
         storeEvent(app, stored)
