@@ -4,6 +4,7 @@ import android.arch.persistence.db.SupportSQLiteDatabase
 import android.arch.persistence.db.SupportSQLiteOpenHelper
 import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory
 import android.database.sqlite.SQLiteDatabase
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import java.io.File
@@ -14,7 +15,6 @@ import org.elmelix.ims.feature.shared.model.response.profile.User
 import org.elmelix.ims.feature.shared.model.response.projectsectoractivities.ProjectLink
 import org.elmelix.ims.feature.shared.model.response.states.States
 import org.elmelix.ims.feature.shared.repository.EventRepository
-import org.elmelix.ims.network.RetrofitHelper
 import org.elmelix.ims.onIo
 import org.elmelix.ims.testEvent
 import org.junit.After
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 class AppDatabaseTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val gson = RetrofitHelper.gson
+    private val gson = Gson()
 
     @After
     fun closeDatabase() {
