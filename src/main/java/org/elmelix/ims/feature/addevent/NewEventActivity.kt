@@ -769,10 +769,11 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
      */
     override fun setDataFromSavedForm(formDbModel: FormDbModel) {
         this.formDbModel = formDbModel
+        // Program first: the spinner listeners the restores below set off read its selection.
+        setDataToProgram()
         setDataToProvince()
         setDataToWard()
         setDataToPNS()
-        setDataToProgram()
         setDataToSpecialProgramTypeFromDb()
         setDataToHouseHoldOwnerFromDb()
         setDataToProject()
@@ -976,6 +977,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         }
         permissionHelper?.denied {
             Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
+            StoragePermissionHandler(this)(it)
         }
     }
 
@@ -1014,6 +1016,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         }
         permissionHelper?.denied {
             Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
+            LocationPermissionHandler(this)(it)
         }
     }
 
@@ -1184,13 +1187,8 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         findViewById<RecyclerView>(R.id.rcvPhoto)?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         imagesList = ArrayList()
-        // Removes the image at the given position
-        imageAdapter = ImageAdapter(imagesList) { position: Int ->
-            (imagesList as? MutableList<File>)?.removeAt(position)
-            // Redraws the whole list because every photo after the removed one shifts up by one
-            // position.
-            imageAdapter.notifyDataSetChanged()
-        }
+        // Asks first, then deletes the file and removes the image at the given position
+        imageAdapter = ImageAdapter(imagesList, DeleteImageHandler(this))
         findViewById<RecyclerView>(R.id.rcvPhoto)?.adapter = imageAdapter
 
         // Others
@@ -1630,9 +1628,8 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                     if (idTemp != -1){
                         idTemp = idTemp
                     }else {
-                        // An unmatched saved id is mapped to the list size, one past the last
-                        // program entry.
-                        idTemp = programTypeListFull.size
+                        // An unmatched saved id falls back to the first program entry.
+                        idTemp = 0
                     }
                 }catch (e:Exception){
                     e.printStackTrace()
