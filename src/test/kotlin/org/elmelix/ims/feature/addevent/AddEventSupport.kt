@@ -89,6 +89,12 @@ fun Activity.choose(textId: Int, vararg positions: Int) {
     settle()
 }
 
+/** Taps save and waits until the stored event has taken the form back to Home. */
+fun Activity.saveAndLeave() {
+    click(R.id.btnSaveEvent)
+    waitFor { isFinishing }
+}
+
 /** Picks year-month(0-based)-day in the date picker of textId. */
 fun Activity.pickDate(textId: Int, year: Int, month: Int, day: Int) {
     click(textId)

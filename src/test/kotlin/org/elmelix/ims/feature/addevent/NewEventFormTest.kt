@@ -1,9 +1,10 @@
 package org.elmelix.ims.feature.addevent
 
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
+import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageButton
-import android.support.v7.widget.RecyclerView
 import org.elmelix.ims.R
 import org.elmelix.ims.database.AppDatabase
 import org.junit.After
@@ -92,13 +93,10 @@ class NewEventFormTest {
         a.pickDate(R.id.txvEndDate, 2026, 2, 12)
         assertEquals("2026-03-10", a.text(R.id.txvStartDate))
         assertEquals("2026-03-12", a.text(R.id.txvEndDate))
-        a.type(R.id.edtMaleParticipant, "3")
-        a.type(R.id.edtFemaleParticipant, "2")
-        a.type(R.id.edtOtherParticipant, "1")
-        a.type(R.id.edtMaleParticipantIndirect, "4")
-        a.type(R.id.edtFemaleParticipantIndirect, "1")
-        a.type(R.id.edtFemaleParticipantMobilized, "2")
-        a.type(R.id.edtOtherParticipantMobilized, "2")
+        listOf(R.id.edtMaleParticipant to "3", R.id.edtFemaleParticipant to "2", R.id.edtOtherParticipant to "1",
+            R.id.edtMaleParticipantIndirect to "4", R.id.edtFemaleParticipantIndirect to "0", R.id.edtOtherParticipantIndirect to "1",
+            R.id.edtMaleParticipantMobilized to "1", R.id.edtFemaleParticipantMobilized to "2", R.id.edtOtherParticipantMobilized to "1")
+            .forEach { (id, value) -> a.type(id, value) }
         assertEquals(listOf("6", "5", "11", "4"), listOf(R.id.edtTotalParticipant, R.id.edtTotalParticipantIndirect,
             R.id.edtTotalPeopleReached, R.id.edtTotalParticipantMobilized).map { a.text(it) })
 
@@ -106,12 +104,12 @@ class NewEventFormTest {
         val toolbar = a.findViewById<Toolbar>(R.id.tlbEvent)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         settle()
-        latestDialog().findViewById<android.view.View>(R.id.btnCancelChanges).performClick()
+        latestDialog().findViewById<View>(R.id.btnCancelChanges).performClick()
         settle()
         assertFalse(a.isFinishing)
         a.onBackPressed()
         settle()
-        latestDialog().findViewById<android.view.View>(R.id.lylIgnoreChanges).performClick()
+        latestDialog().findViewById<View>(R.id.lylIgnoreChanges).performClick()
         settle()
         assertTrue(a.isFinishing)
         assertTrue(unsentEvents().isEmpty())
@@ -121,9 +119,9 @@ class NewEventFormTest {
     fun saveShowsTheFirstFailingRuleOrStoresTheEvent() {
         val home = openHome()
         val a = home.openForm()
-        fun saveSays(messageId: Int, vararg args: String) {
+        fun saveSays(messageId: Int) {
             a.click(R.id.btnSaveEvent)
-            assertEquals(a.getString(messageId, *args), lastToast())
+            assertEquals(a.getString(messageId), lastToast())
         }
         saveSays(R.string.pns_required)
         a.fillValidForm()
@@ -142,8 +140,8 @@ class NewEventFormTest {
         a.pickDate(R.id.txvStartDate, 2026, 2, 13)
         saveSays(R.string.date_not_valid)
         a.pickDate(R.id.txvStartDate, 2026, 2, 11)
-        saveSays(R.string.success_form_save)
-        assertTrue(a.isFinishing)
+        a.saveAndLeave()
+        assertEquals(a.getString(R.string.success_form_save), lastToast())
 
         val e = unsentEvents().single()
         assertEquals(listOf("1", 104, 10401, 1, 1), listOf(e.province, e.district, e.localBodies, e.ward, e.communityNameId))
@@ -166,8 +164,7 @@ class NewEventFormTest {
         h.type(R.id.edtVenueDetails, "Courtyard")
         h.type(R.id.edtTrainer, "Sita Sharma")
         h.type(R.id.edtRemarks, "Visited")
-        h.click(R.id.btnSaveEvent)
-        assertTrue(h.isFinishing)
+        h.saveAndLeave()
         val visit = unsentEvents().single { it.isHousehold }
         assertEquals(listOf(listOf(2), 4, "Visited"), listOf(visit.pns, visit.programType, visit.remarks))
         assertNull(visit.maleDirectParticipant)

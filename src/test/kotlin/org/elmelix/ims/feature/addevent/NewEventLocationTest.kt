@@ -59,7 +59,7 @@ class NewEventLocationTest {
         assertEquals("27.7172, 85.324", a.text(R.id.txvGeoPoint))
 
         a.fillValidForm()
-        a.click(R.id.btnSaveEvent)
+        a.saveAndLeave()
         val event = unsentEvents().single()
         assertEquals("27.7172" to "85.324", event.lat to event.lng)
     }

@@ -2,6 +2,7 @@ package org.elmelix.ims.feature.addevent
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -10,21 +11,21 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
-import android.support.v4.content.FileProvider
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import java.io.ByteArrayInputStream
+import android.widget.TextView
 import com.squareup.picasso.PicassoProvider
 import java.io.File
 import org.elmelix.ims.R
 import org.elmelix.ims.database.AppDatabase
+import org.elmelix.ims.waitFor
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,8 +42,6 @@ class NewEventPhotosTest {
     @Before
     fun createProviders() {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "org.elmelix.ims.com.squareup.picasso")
-        val files = app.packageManager.resolveContentProvider("org.elmelix.ims.fileprovider", PackageManager.GET_META_DATA)!!
-        Robolectric.buildContentProvider(FileProvider::class.java).create(files)
     }
 
     @After
@@ -56,6 +55,19 @@ class NewEventPhotosTest {
         (latestDialog() as AlertDialog).listView.performItemClick(null, which, which.toLong())
         settle()
         return shadowOf(this).nextStartedActivityForResult.intent
+    }
+
+    /** A JPEG as the gallery holds it: a MediaStore row whose file is on the storage. */
+    private fun galleryImage(width: Int): Uri {
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        }
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+        val path = app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        File(path).apply { parentFile!!.mkdirs() }.writeBytes(jpeg(width, 100))
+        return uri
     }
 
     private fun NewEventActivity.photos() = findViewById<RecyclerView>(R.id.rcvPhoto)
@@ -82,27 +94,24 @@ class NewEventPhotosTest {
         shadowOf(app).grantPermissions(*storage)
         val pick = a.chooseSource(0)
         assertEquals(Intent.ACTION_PICK, pick.action)
-        val picked = Uri.parse("content://media/external/images/media/1")
-        shadowOf(a.contentResolver).registerInputStream(picked, ByteArrayInputStream(jpeg(2600, 100)))
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picked))
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(galleryImage(2600)))
         settle()
         val capture = a.chooseSource(1)
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        a.contentResolver.openOutputStream(output)!!.use { it.write(jpeg(1000, 100)) }
+        // the camera writes where the FileProvider Uri points (external-path .ims/)
+        val shot = File(ims, output.lastPathSegment!!)
+        shot.writeBytes(jpeg(1000, 100))
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null)
         settle()
         assertEquals(2, a.photos().adapter!!.itemCount)
-        assertFalse(File(ims, output.lastPathSegment!!).exists())
+        assertFalse(shot.exists())
         val copies = ims.listFiles()!!.sortedBy { it.name }
         assertEquals(listOf(1300, 1000), copies.map { BitmapFactory.decodeFile(it.path).width })
 
         // three more from the gallery make five; a sixth is refused
-        for (n in 2..4) {
-            val intent = a.chooseSource(0)
-            val uri = Uri.parse("content://media/external/images/media/$n")
-            shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(jpeg(200, 100)))
-            shadowOf(a).receiveResult(intent, Activity.RESULT_OK, Intent().setData(uri))
+        repeat(3) {
+            shadowOf(a).receiveResult(a.chooseSource(0), Activity.RESULT_OK, Intent().setData(galleryImage(200)))
             settle()
         }
         assertEquals(5, a.photos().adapter!!.itemCount)
@@ -115,7 +124,9 @@ class NewEventPhotosTest {
         a.photos().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnDelete).performClick()
         settle()
         assertTrue(copies[0].exists())
-        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val ask = latestDialog() as AlertDialog
+        assertEquals(a.getString(R.string.delete_image_warning), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertFalse(copies[0].exists())
         assertEquals(4, a.photos().adapter!!.itemCount)
@@ -125,8 +136,7 @@ class NewEventPhotosTest {
         a.onBackPressed()
         settle()
         latestDialog().findViewById<View>(R.id.lylSaveChanges).performClick()
-        settle()
-        assertTrue(a.isFinishing)
+        waitFor { a.isFinishing }
         val kept = ims.listFiles()!!.map { it.path }.sorted()
         assertEquals(4, kept.size)
         assertEquals(kept, unsentEvents().single().photoList!!.sorted())
