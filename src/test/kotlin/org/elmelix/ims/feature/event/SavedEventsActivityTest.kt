@@ -108,45 +108,66 @@ class SavedEventsActivityTest {
         assertEquals(2, intent.getIntExtra("formId", -1))
     }
 
-    @Test
-    fun editModeRestoresEveryFieldAndSavingReplacesTheRecord() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "org.elmelix.ims.com.squareup.picasso")
-        val home = openHomeWithMasterData(app).get()
-        val stored = formEvent(5, photos = listOf(photoFile(app, "a.jpg"), photoFile(app, "b.jpg")), programType = 3, special = true)
-        storeEvent(app, stored)
-        storeEvent(app, formEvent(6, community = 2))
+    /** Taps the event in the saved list, waits for the form to restore it, then saves it unchanged. */
+    private fun editAndSave(home: HomeActivity, formId: Int, check: (NewEventActivity) -> Unit) {
         val list = openSavedEvents(home)
-        list.rows().first { it.txvEventMeta.text.startsWith("Trainer 5") }.rllEvent.performClick()
+        list.rows().first { it.txvEventMeta.text.startsWith("Trainer $formId,") }.rllEvent.performClick()
         assertTrue(list.isFinishing)
         val form = Robolectric.buildActivity(NewEventActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         waitFor { form.findViewById<View>(R.id.rllProgress).visibility == View.GONE }
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
-
-        fun spinner(id: Int) = form.findViewById<Spinner>(id).selectedItem.toString()
-        fun text(id: Int) = form.findViewById<TextView>(id).text.toString()
-        assertEquals(
-            listOf("Koshi Province", "Morang", "Biratnagar Metropolitan City", "1", "Shanti Tole", "Special programme",
-                "Community Health Project", "Health", "Health camp", "Eye check-up", "Community hall"),
-            listOf(R.id.sprProvience, R.id.sprDistrict, R.id.sprLocalBodies, R.id.sprWard, R.id.sprCommunity, R.id.sprPrograms,
-                R.id.sprProject, R.id.sprSectors, R.id.sprActivityEvents, R.id.sprSubActivityEvents, R.id.sprVenue).map { spinner(it) }
-        )
-        assertEquals("Sunrise Community Trust, Women's Empowerment Forum", text(R.id.txvPns))
-        assertEquals("Nutrition support, Cash transfer", text(R.id.txvSpecialProgramType))
-        assertEquals("Hari Bahadur Karki, Gita Devi Rai", text(R.id.txvHouseHoldOwner))
-        assertEquals("Below 18, 18 to 59", text(R.id.txvAgeRange))
-        assertEquals("Visual", text(R.id.txvPwdTypes))
-        assertEquals(listOf("5", "10", "6", "16", "2"),
-            listOf(R.id.edtMaleParticipant, R.id.edtTotalParticipant, R.id.edtTotalParticipantIndirect,
-                R.id.edtTotalPeopleReached, R.id.edtTotalParticipantMobilized).map { text(it) })
-        assertEquals("2026-12-5 2026-12-6", text(R.id.txvStartDate) + " " + text(R.id.txvEndDate))
-        assertEquals(2, form.findViewById<RecyclerView>(R.id.rcvPhoto).adapter!!.itemCount)
-        assertEquals("26.4525, 87.2718", text(R.id.txvGeoPoint))
-
+        check(form)
         form.findViewById<View>(R.id.btnSaveEvent).performClick()
         waitFor { form.isFinishing }
-        assertEquals(listOf(5, 6), list.unsentIds())
-        val saved = readDb(app) { it.appDao().getEventForFormIdFromDbForUser(5, 7).blockingGet() }
-        assertEquals(stored.copy(createdAt = 0), saved.copy(createdAt = 0))
+        assertEquals(form.getString(R.string.success_form_edit), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun editModeRestoresEveryFieldAndSavingReplacesTheRecord() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "org.elmelix.ims.com.squareup.picasso")
+        val home = openHomeWithMasterData(app).get()
+        // a special programme in Lalitpur ward 2 under an "other" sector; a training with a sub-activity
+        val special = formEvent(5, photos = listOf(photoFile(app, "a.jpg"), photoFile(app, "b.jpg")), programType = 3, special = true)
+            .copy(formName = "Bagmati Province-Lalitpur-Lalitpur Metropolitan City-2-Ganesh Tole", province = "3", district = 303,
+                localBodies = 30301, ward = 2, communityNameId = 6, houseHoldOwnerName = listOf(6), sector = 4,
+                otherSector = "Water supply", activity = 6, subActivity = null, venue = 3)
+        val training = formEvent(6).copy(formName = "Bagmati Province-Kathmandu-Kathmandu Metropolitan City-1-Bishnu Tole",
+            province = "3", district = 302, localBodies = 30201, communityNameId = 5, programType = 2, project = 2,
+            sector = 3, activity = 4, subActivity = 4, venue = 2)
+        storeEvent(app, special)
+        storeEvent(app, training)
+
+        editAndSave(home, 5) { form ->
+            fun spinner(id: Int) = form.findViewById<Spinner>(id).selectedItem.toString()
+            fun text(id: Int) = form.findViewById<TextView>(id).text.toString()
+            assertEquals(
+                listOf("Bagmati Province", "Lalitpur", "Lalitpur Metropolitan City", "2", "Ganesh Tole", "Special programme",
+                    "Community Health Project", "Other", "Other activity", "Health post"),
+                listOf(R.id.sprProvience, R.id.sprDistrict, R.id.sprLocalBodies, R.id.sprWard, R.id.sprCommunity, R.id.sprPrograms,
+                    R.id.sprProject, R.id.sprSectors, R.id.sprActivityEvents, R.id.sprVenue).map { spinner(it) }
+            )
+            assertEquals("Water supply", text(R.id.edtOtherSector))
+            assertEquals("Sunrise Community Trust, Women's Empowerment Forum", text(R.id.txvPns))
+            assertEquals("Nutrition support, Cash transfer", text(R.id.txvSpecialProgramType))
+            assertEquals("Laxmi Maharjan", text(R.id.txvHouseHoldOwner))
+            assertEquals("Below 18, 18 to 59", text(R.id.txvAgeRange))
+            assertEquals("Visual", text(R.id.txvPwdTypes))
+            assertEquals(listOf("5", "10", "6", "16", "2"),
+                listOf(R.id.edtMaleParticipant, R.id.edtTotalParticipant, R.id.edtTotalParticipantIndirect,
+                    R.id.edtTotalPeopleReached, R.id.edtTotalParticipantMobilized).map { text(it) })
+            assertEquals("2026-12-5 2026-12-6", text(R.id.txvStartDate) + " " + text(R.id.txvEndDate))
+            assertEquals(2, form.findViewById<RecyclerView>(R.id.rcvPhoto).adapter!!.itemCount)
+            assertEquals("26.4525, 87.2718", text(R.id.txvGeoPoint))
+        }
+        editAndSave(home, 6) { form ->
+            assertEquals("Mobile phone repair", form.findViewById<Spinner>(R.id.sprSubActivityEvents).selectedItem.toString())
+        }
+
+        // each save replaced its record with the same values
+        val saved = readDb(app) { db -> db.appDao().getEventsFromDbForUser(7, false).blockingGet() }.associateBy { it.formId }
+        assertEquals(setOf(5, 6), saved.keys)
+        assertEquals(special.copy(createdAt = 0), saved.getValue(5).copy(createdAt = 0))
+        assertEquals(training.copy(createdAt = 0), saved.getValue(6).copy(createdAt = 0))
     }
 
     @Test
