@@ -51,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `table_user` (`id` INTEGER NOT NULL, `totalFormsSent` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // Room's own bookkeeping table. The row with id 42 holds the identity hash.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)", new Object[]{IDENTITY_HASH});
             }
 
             // Used only by a destructive fallback, which the builder in AppDatabase does not set.
