@@ -10,6 +10,7 @@ import org.elmelix.ims.feature.home.HomeActivity
 import org.elmelix.ims.feature.shared.model.form.AgeModel
 import org.elmelix.ims.feature.shared.model.form.FormDbModel
 import org.elmelix.ims.feature.shared.repository.EventRepository
+import org.elmelix.ims.onIo
 import org.elmelix.ims.signIn
 import org.elmelix.ims.waitFor
 import org.robolectric.Robolectric
@@ -31,9 +32,8 @@ fun storeEvent(context: Context, event: FormDbModel) {
 }
 
 /** Reads the database off the main thread, as Room wants. */
-fun <T> readDb(context: Context, read: (AppDatabase) -> T): T =
-    io.reactivex.Single.fromCallable { read(AppDatabase.getAppDatabase(context)!!) }
-        .subscribeOn(Schedulers.io()).blockingGet()
+fun <T : Any> readDb(context: Context, read: (AppDatabase) -> T): T =
+    onIo { read(AppDatabase.getAppDatabase(context)!!) }
 
 fun photoFile(context: Context, name: String): String =
     File(context.filesDir, name).apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }.absolutePath
