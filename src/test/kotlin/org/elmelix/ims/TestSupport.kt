@@ -5,10 +5,12 @@ import android.os.Looper
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.net.URL
+import org.elmelix.ims.database.AppDatabase
 import org.elmelix.ims.feature.auth.SignInInteractor
 import org.elmelix.ims.feature.shared.model.form.FormDbModel
 import org.elmelix.ims.feature.shared.model.response.login.Login
 import org.elmelix.ims.feature.shared.preference.AuthPreference
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -72,6 +74,15 @@ fun testEvent(formId: Int, createdAt: Long, createdBy: Int = 7) = FormDbModel(
     keyAchievements = "Done", majorChallenges = "None", solutionApplied = "None", supportRequired = "None",
     remarks = "None", lat = null, lng = null, createdAt = createdAt
 )
+
+/**
+ * Closes the app's database and drops it from AppDatabase's cache: Robolectric gives each test a new
+ * application and data folder, so the next test builds its own instance.
+ */
+fun closeDatabase() {
+    AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication())?.close()
+    AppDatabase::class.java.getDeclaredField("appDatabase").apply { isAccessible = true }.set(null, null)
+}
 
 /** Runs database work off the main thread, where Room refuses it, and waits for its result. */
 fun <T : Any> onIo(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()

@@ -57,15 +57,18 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun appDao(): AppDao
 
     companion object {
+        @Volatile
         private var appDatabase: AppDatabase? = null
 
         /**
-         * Returns null when context is null and no open instance is cached. A new instance is
-         * built whenever none is cached or the cached one reports closed.
+         * Returns null when context is null and no usable instance is cached. A new instance is
+         * built when none is cached or the cached one was opened and has been closed since; one
+         * that has not run its first query yet is kept.
          */
+        @Synchronized
         fun getAppDatabase(context: Context?): AppDatabase? {
 
-            if (appDatabase == null || !appDatabase!!.isOpen) {
+            if (appDatabase == null || appDatabase!!.mDatabase?.isOpen == false) {
                 return context?.let {
                     // The file name "db_mis" identifies the data on disk; changing it opens a new,
                     // empty database.

@@ -138,7 +138,7 @@ object Migrations {
                             "activity, subActivity, startDate, endDate, venue, venueDetails, " +
                             "trainer, maleDirectParticipant, femaleDirectParticipant, " +
                             "otherDirectParticipant, totalDirectParticipant, bcts, janajati, " +
-                            "dalit, otherMinorities, ageRange, null, pwdParticipants, " +
+                            "dalit, otherMinorities, ageRange, others, pwdParticipants, " +
                             "pwdTypes, maleInDirectParticipant, femaleInDirectParticipant, " +
                             "otherInDirectParticipant, totalInDirectParticipant, " +
                             "totalPeopleReached, mobilizedMale, mobilizedFemale, mobilizedOther, " +

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.util.Calendar
+import org.elmelix.ims.feature.shared.model.form.AgeModel
 import org.elmelix.ims.feature.shared.model.response.bulk.BaseBulkData
 import org.elmelix.ims.feature.shared.model.response.profile.Profile
 import org.elmelix.ims.feature.shared.model.response.profile.User
@@ -33,7 +34,7 @@ class AppDatabaseTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.getAppDatabase(app)?.close()
+        org.elmelix.ims.closeDatabase()
     }
 
     /** A db_mis file at version 1: the tables migration1To2 copies from, the others as today. */
@@ -98,6 +99,19 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun aVersion2DatabaseKeepsTheOthersCountsOfItsEvents() {
+        createVersion1File()
+        upgradeFileTo(2)
+        val others = listOf(AgeModel(1, "Elderly", "वृद्ध", "2", "elderly"))
+        SQLiteDatabase.openDatabase(app.getDatabasePath("db_mis").path, null, SQLiteDatabase.OPEN_READWRITE).apply {
+            execSQL("UPDATE table_form_data SET others = ?", arrayOf<Any>(gson.toJson(others)))
+            close()
+        }
+        assertTheEventIsKeptAtVersion4()
+        assertEquals(others, onIo { AppDatabase.getAppDatabase(app)!!.appDao().getEventsFromDbForUser(7, false).blockingGet() }[0].others)
+    }
+
+    @Test
     fun aVersion3DatabaseOpensAtVersion4WithItsRowsKept() {
         createVersion1File()
         upgradeFileTo(3)
@@ -114,6 +128,15 @@ class AppDatabaseTest {
 
         val error = runCatching { onIo { AppDatabase.getAppDatabase(app)!!.appDao().getUserFromDbSimple(7) ?: 0 } }.exceptionOrNull()
         assertTrue(error?.message, error?.message!!.startsWith("Migration didn't properly handle table_user"))
+    }
+
+    @Test
+    fun theCachedInstanceIsKeptUntilItIsClosed() {
+        val first = AppDatabase.getAppDatabase(app)!!
+        assertTrue(AppDatabase.getAppDatabase(app) === first)
+        onIo { first.appDao().getUserFromDbSimple(7) ?: 0 }
+        first.close()
+        assertTrue(AppDatabase.getAppDatabase(app) !== first)
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageButton
 import org.elmelix.ims.R
-import org.elmelix.ims.database.AppDatabase
+import org.elmelix.ims.closeDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +22,7 @@ class NewEventFormTest {
 
     @After
     fun closeDb() {
-        AppDatabase.getAppDatabase(app)?.close()
+        closeDatabase()
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.location.LocationManager
 import android.support.v7.app.AlertDialog
 import android.widget.TextView
 import org.elmelix.ims.R
-import org.elmelix.ims.database.AppDatabase
+import org.elmelix.ims.closeDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +22,7 @@ class NewEventLocationTest {
 
     @After
     fun closeDb() {
-        AppDatabase.getAppDatabase(app)?.close()
+        closeDatabase()
     }
 
     private fun fix(lat: Double, lng: Double) = Location(LocationManager.GPS_PROVIDER).apply {

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.squareup.picasso.PicassoProvider
 import java.io.File
 import org.elmelix.ims.R
-import org.elmelix.ims.database.AppDatabase
+import org.elmelix.ims.closeDatabase
 import org.elmelix.ims.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +46,7 @@ class NewEventPhotosTest {
 
     @After
     fun closeDb() {
-        AppDatabase.getAppDatabase(app)?.close()
+        closeDatabase()
     }
 
     /** Taps the placeholder and picks Gallery (0) or Camera (1) in the chooser; returns the started intent. */

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import org.elmelix.ims.R
 import org.elmelix.ims.StubServer
-import org.elmelix.ims.database.AppDatabase
 import org.elmelix.ims.feature.home.HomeActivity
 import org.elmelix.ims.feature.shared.preference.AuthPreference
 import org.elmelix.ims.signIn
@@ -32,7 +31,7 @@ class SignInActivityTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.getAppDatabase(app)?.close()
+        org.elmelix.ims.closeDatabase()
     }
 
     private fun signInWith(username: String, password: String): SignInActivity {

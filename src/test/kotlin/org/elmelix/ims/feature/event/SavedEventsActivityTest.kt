@@ -11,7 +11,7 @@ import com.squareup.picasso.PicassoProvider
 import java.util.concurrent.TimeUnit
 import org.elmelix.ims.R
 import org.elmelix.ims.StubServer
-import org.elmelix.ims.database.AppDatabase
+import org.elmelix.ims.closeDatabase
 import org.elmelix.ims.feature.addevent.NewEventActivity
 import org.elmelix.ims.feature.event.savedevents.SavedEventsActivity
 import org.elmelix.ims.feature.home.HomeActivity
@@ -39,7 +39,7 @@ class SavedEventsActivityTest {
     @After
     fun tearDown() {
         StubServer.start()
-        AppDatabase.getAppDatabase(app)?.close()
+        closeDatabase()
     }
 
     private fun openSavedEvents(home: HomeActivity): SavedEventsActivity {

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import org.elmelix.ims.R
-import org.elmelix.ims.database.AppDatabase
+import org.elmelix.ims.closeDatabase
 import org.elmelix.ims.feature.event.sentevents.SentEventsActivity
 import org.elmelix.ims.feature.eventdetail.EventDetailActivity
 import org.elmelix.ims.feature.shared.adapter.event.EventsViewHolder
@@ -31,7 +31,7 @@ class SentEventsActivityTest {
 
     @After
     fun tearDown() {
-        AppDatabase.getAppDatabase(app)?.close()
+        closeDatabase()
     }
 
     private fun sentIds() = readDb(app) { db -> db.appDao().getEventsFromDbForUser(7, true).blockingGet().map { it.formId }.sorted() }

@@ -7,6 +7,7 @@ import com.squareup.picasso.PicassoProvider
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.elmelix.ims.R
+import org.elmelix.ims.closeDatabase
 import org.elmelix.ims.database.AppDatabase
 import org.elmelix.ims.feature.event.boundRows
 import org.elmelix.ims.feature.event.formEvent
@@ -43,7 +44,7 @@ class EventDetailActivityTest {
 
     @After
     fun tearDown() {
-        AppDatabase.getAppDatabase(app)?.close()
+        closeDatabase()
     }
 
     private fun openDetail(formId: Int): EventDetailActivity {

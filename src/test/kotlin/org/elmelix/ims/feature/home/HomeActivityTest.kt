@@ -8,6 +8,7 @@ import android.widget.TextView
 import java.util.Calendar
 import org.elmelix.ims.R
 import org.elmelix.ims.StubServer
+import org.elmelix.ims.closeDatabase
 import org.elmelix.ims.database.AppDatabase
 import org.elmelix.ims.feature.addevent.NewEventActivity
 import org.elmelix.ims.feature.auth.SignInActivity
@@ -47,7 +48,7 @@ class HomeActivityTest {
     @After
     fun tearDown() {
         StubServer.start()
-        AppDatabase.getAppDatabase(app)?.close()
+        closeDatabase()
     }
 
     private fun openHome(): HomeActivity {

@@ -3,7 +3,6 @@ package org.elmelix.ims.feature.shared.base
 import android.content.Context
 import android.widget.TextView
 import org.elmelix.ims.R
-import org.elmelix.ims.database.AppDatabase
 import org.elmelix.ims.feature.home.HomeActivity
 import org.elmelix.ims.feature.shared.preference.AuthPreference
 import org.elmelix.ims.signIn
@@ -25,7 +24,7 @@ class TokenRefreshTest {
 
     @After
     fun closeDatabase() {
-        AppDatabase.getAppDatabase(app)?.close()
+        org.elmelix.ims.closeDatabase()
     }
 
     @Test
