@@ -22,7 +22,7 @@ class RetrofitHelper {
 
         val loggingInterceptor = HttpLoggingInterceptor()
             .apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = HttpLoggingInterceptor.Level.BASIC
             }
 
         val okHttpClient: OkHttpClient =
@@ -54,7 +54,7 @@ class RetrofitHelper {
             } else {
                 val converter: Converter<ResponseBody, ErrorWrapper> =
                     retrofit.responseBodyConverter(ErrorWrapper::class.java, arrayOfNulls(0))
-                val error: ErrorWrapper? = converter.convert(it)
+                val error: ErrorWrapper? = try { converter.convert(it) } catch (e: Exception) { null }
 
                 if (error?.errors.isNullOrEmpty().not()) {
                     error?.errors?.get(0) ?: Errors()

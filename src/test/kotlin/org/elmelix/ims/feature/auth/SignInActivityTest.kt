@@ -3,6 +3,11 @@ package org.elmelix.ims.feature.auth
 import android.support.design.R as DesignR
 import android.widget.EditText
 import android.widget.TextView
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.elmelix.ims.R
 import org.elmelix.ims.StubServer
 import org.elmelix.ims.feature.home.HomeActivity
@@ -45,14 +50,27 @@ class SignInActivityTest {
 
     @Test
     fun signingInStoresTheTokensAndOpensHome() {
+        val logged = CopyOnWriteArrayList<String>()
+        val httpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        httpLog.addHandler(handler)
         val activity = signInWith("fieldstaff", "fieldstaff123")
         waitFor { activity.isFinishing }
+        httpLog.removeHandler(handler)
 
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(AuthPreference.getUserLoggedIn(app))
         assertTrue(AuthPreference.getToken(app).matches(Regex("Bearer \\S+")))
         assertTrue(AuthPreference.getRefreshToken(app).isNotEmpty())
         assertTrue(AuthPreference.isTokenValid(app))
+        // the HTTP log names the call, not the password or the tokens
+        val token = AuthPreference.getToken(app).removePrefix("Bearer ")
+        assertTrue(logged.any { it.contains("auth/login") })
+        assertFalse(logged.any { it.contains("fieldstaff123") || it.contains(token) })
     }
 
     @Test

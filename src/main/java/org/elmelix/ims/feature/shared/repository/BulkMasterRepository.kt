@@ -64,7 +64,7 @@ class BulkMasterRepository : BaseRepository() {
                     }, {
                         closeDb(appDatabase)
                         emitter.onError(it)
-                    })
+                    })?.let { emitter.setDisposable(it) }
         }
     }
 

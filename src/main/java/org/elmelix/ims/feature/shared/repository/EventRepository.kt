@@ -75,7 +75,7 @@ class EventRepository : BaseRepository() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        if (response.body() != null) {
+                        if (response.body()?.data != null) {
                             emitter.onSuccess(response.body()?.data as EventResponse)
                         } else {
                             emitter.onError(ApiConstants.defaultError)
@@ -138,7 +138,7 @@ class EventRepository : BaseRepository() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
                         if (response.isSuccessful) {
-                            if (response.body() != null)
+                            if (response.body()?.data != null)
                                 emitter.onSuccess(response.body()?.data as List<ImageModel>)
                             else
                                 emitter.onError(ApiConstants.defaultError)
@@ -219,8 +219,7 @@ class EventRepository : BaseRepository() {
     }
 
     /**
-     * Returns day 1 at 00:00:00 of this month. Milliseconds are not reset, so they keep their
-     * value from the current time.
+     * Returns day 1 at 00:00:00.000 of this month.
      */
     private fun getFirstDateOfCurrentMonth(): Long {
         val aCalendar = Calendar.getInstance()
@@ -228,12 +227,12 @@ class EventRepository : BaseRepository() {
         aCalendar.set(Calendar.HOUR_OF_DAY, aCalendar.getActualMinimum(Calendar.HOUR_OF_DAY))
         aCalendar.set(Calendar.MINUTE, aCalendar.getActualMinimum(Calendar.MINUTE))
         aCalendar.set(Calendar.SECOND, aCalendar.getActualMinimum(Calendar.SECOND))
+        aCalendar.set(Calendar.MILLISECOND, aCalendar.getActualMinimum(Calendar.MILLISECOND))
         return aCalendar.timeInMillis
     }
 
     /**
-     * For a 30-day month this returns day 30 at 23:59:59. Milliseconds again keep the current
-     * time's value.
+     * For a 30-day month this returns day 30 at 23:59:59.999.
      */
     private fun getLastDateOfCurrentMonth(): Long {
         val aCalendar = Calendar.getInstance()
@@ -241,6 +240,7 @@ class EventRepository : BaseRepository() {
         aCalendar.set(Calendar.HOUR_OF_DAY, aCalendar.getActualMaximum(Calendar.HOUR_OF_DAY))
         aCalendar.set(Calendar.MINUTE, aCalendar.getActualMaximum(Calendar.MINUTE))
         aCalendar.set(Calendar.SECOND, aCalendar.getActualMaximum(Calendar.SECOND))
+        aCalendar.set(Calendar.MILLISECOND, aCalendar.getActualMaximum(Calendar.MILLISECOND))
         return aCalendar.timeInMillis
     }
 
