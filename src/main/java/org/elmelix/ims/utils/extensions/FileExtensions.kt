@@ -6,8 +6,12 @@ import android.os.Environment
 import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
-fun File.saveImageToFolder(): String {
+/**
+ * Returns the path of the saved JPEG copy, or null when the image can't be decoded or written.
+ */
+fun File.saveImageToFolder(): String? {
     val bitmap = BitmapFactory.decodeFile(path)
 
     val file: File
@@ -26,14 +30,16 @@ fun File.saveImageToFolder(): String {
     }
 
     try {
-        val out = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        FileOutputStream(file).use { out ->
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw IOException("not written")
 
-        out.flush()
-        out.close()
+            out.flush()
+        }
 
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
+        file.delete()
+        return null
     }
 
     Log.d("MISImagePath", file.path)

@@ -20,8 +20,8 @@ fun Uri.getRealPathFromUri(contentResolver: ContentResolver): String {
             result = ""
         } else {
             if (cursor.moveToFirst()) {
-                val idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                result = cursor.getString(idx)
+                val idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                if (idx != -1) result = cursor.getString(idx) ?: ""
             }
             cursor.close()
         }

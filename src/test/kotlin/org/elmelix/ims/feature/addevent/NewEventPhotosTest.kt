@@ -6,11 +6,13 @@ import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
+import android.support.v4.content.FileProvider
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -109,8 +111,15 @@ class NewEventPhotosTest {
         val copies = ims.listFiles()!!.sortedBy { it.name }
         assertEquals(listOf(1300, 1000), copies.map { BitmapFactory.decodeFile(it.path).width })
 
-        // three more from the gallery make five; a sixth is refused
-        repeat(3) {
+        // one through a provider with no file path column, as FileProvider, and two more make five; a sixth is refused
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = "org.elmelix.ims.fileprovider"; grantUriPermissions = true })
+        val shared = File(ims, "shared.jpg").apply { writeBytes(jpeg(200, 100)) }
+        shadowOf(a).receiveResult(a.chooseSource(0), Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(app, "org.elmelix.ims.fileprovider", shared)))
+        settle()
+        shared.delete()
+        repeat(2) {
             shadowOf(a).receiveResult(a.chooseSource(0), Activity.RESULT_OK, Intent().setData(galleryImage(200)))
             settle()
         }
