@@ -1577,7 +1577,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         } catch (e: Exception) {
             // Any failure while reading inputs, such as an empty list or an unset lateinit, is
             // logged and turned into a null result instead of a crash.
-            Log.d("Xais-parse-error-form", e.localizedMessage)
+            Log.d("Xais-parse-error-form", e.localizedMessage ?: "")
             null
         }
     }

@@ -26,7 +26,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 					view.setDataForForm()
 					view.hideProgressBar()
 				}) { e: Throwable ->
-					Log.d("Xais-form-load-error",e.localizedMessage)
+					Log.d("Xais-form-load-error",e.localizedMessage ?: "")
 					view.showMessage(R.string.form_load_error)
 					view.navigateToHome()
 				}
@@ -420,7 +420,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 					view!!.setDataFromSavedForm(formDbModel!!)
 					view!!.hideProgressBar()
 				}) { e: Throwable ->
-					Log.d("Xais-form-load-error",e.localizedMessage)
+					Log.d("Xais-form-load-error",e.localizedMessage ?: "")
 					view!!.showMessage(R.string.form_load_error)
 					view!!.navigateToHome()
 				}

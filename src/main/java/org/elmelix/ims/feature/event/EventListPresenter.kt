@@ -149,7 +149,7 @@ class EventListPresenter : BasePresenter<EventListView>() {
                         view.showMessage(R.string.form_load_error)
                     view.hideProgressBar()
                 }, { e ->
-                    Log.d("Xais-form-load-error", e.localizedMessage)
+                    Log.d("Xais-form-load-error", e.localizedMessage ?: "")
                     view.showMessage(R.string.form_load_error)
                     view.hideProgressBar()
                 })

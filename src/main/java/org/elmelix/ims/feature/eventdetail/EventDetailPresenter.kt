@@ -4,6 +4,7 @@ import android.util.Log
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -19,6 +20,12 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
 
     // Interactors ====================================
     private val newEventInteractor: NewEventInteractor = NewEventInteractor()
+
+    /**
+     * The running load, disposed when the view detaches so its callbacks never reach a detached
+     * view. The next view's onCreate loads again.
+     */
+    private var loadDisposable: Disposable? = null
 
     /**
      * Loads the form data and the stored event for formId, builds the detail rows, and hands them
@@ -38,7 +45,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 var eventDetailModel: MutableList<EventDetailModel>
                 // -1 is treated the same as a null id: there is no form to load.
                 if (formId != null && formId != -1) {
-                    newEventInteractor.getAllDataForForm(view.getAppDatabase())
+                    loadDisposable = newEventInteractor.getAllDataForForm(view.getAppDatabase())
                         .flatMap(Function<FormModel, Single<FormDbModel>>() {
                             kotlin.run {
                                 formModel = it
@@ -59,10 +66,11 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                                     // formModel is null only if flatMap never ran. In that case
                                     // the report is empty and the user is sent home.
                                     eventDetailModel = generateReportForForm(formModel, it, isNepali)
-                                    // An empty report sends the user home without a message,
-                                    // unlike the error branch. It only happens when formModel is
-                                    // null or the block fails before the first row.
+                                    // An empty report shows the load error and sends the user
+                                    // home, like the error branch. It only happens when formModel
+                                    // is null or the report build fails.
                                     if (eventDetailModel.isEmpty()) {
+                                        view.showMessage(R.string.form_load_error)
                                         view.navigateToHome()
                                     } else {
                                         view.populateView(eventDetailModel)
@@ -74,7 +82,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                             },
                             object : Consumer<Throwable> {
                                 override fun accept(it: Throwable) {
-                                    Log.d("Xais-form-load-error", it.localizedMessage)
+                                    Log.d("Xais-form-load-error", it.localizedMessage ?: "")
                                     view.showMessage(R.string.form_load_error)
                                     view.navigateToHome()
                                 }
@@ -86,6 +94,11 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 }
             }
         })
+    }
+
+    override fun detachView() {
+        loadDisposable?.dispose()
+        super.detachView()
     }
 
     /**
@@ -114,9 +127,8 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         }
                     } else ""
                 eventDetailModel.add(EventDetailModel(R.string.eventlabelProvince, provinceName))
-                // This indexing needs a matched province. With provinceIndex at -1 it throws, and
-                // the catch at the bottom ends the report after the province row.
-                val districtList = model.states[provinceIndex].districts?.data
+                // An unmatched province gives no district list, so the district row stays empty.
+                val districtList = model.states.getOrNull(provinceIndex)?.districts?.data
                 val districtIndex = districtList?.indexOfFirst {
                     // District codes are stored as strings and compared as Ints. A code that isn't
                     // numeric never matches, so the name row stays empty.
@@ -132,10 +144,8 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         }
                     } else ""
                 eventDetailModel.add(EventDetailModel(R.string.eventlabelDistrict, districtName))
-                // A district must be found before this line. If districtList exists but
-                // districtIndex is -1, get(-1) throws and the report stops after the district row.
-                // If districtList is null, the whole chain is null and the report goes on.
-                val localBodyList = districtList?.get(districtIndex)?.localGov?.data
+                // An unmatched district, or no district list, gives no local body list.
+                val localBodyList = districtList?.getOrNull(districtIndex)?.localGov?.data
                 val localBodyIndex = localBodyList?.indexOfFirst {
                     it.code?.toIntOrNull() == formDbModel.localBodies
                 } ?: -1
@@ -203,9 +213,8 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     } else ""
                 eventDetailModel.add(EventDetailModel(R.string.eventlabelProject, projectName))
 
-                // This needs a matched project. A -1 projectIndex throws here, and the report
-                // stops after the project row.
-                val sectorList = model.projectLink[projectIndex].sectors.data
+                // An unmatched project gives no sector list, so the sector row stays empty.
+                val sectorList = model.projectLink.getOrNull(projectIndex)?.sectors?.data
                 val sectorIndex = sectorList?.indexOfFirst {
                     it.sectorDetail?.data?.id == formDbModel.sector
                 } ?: -1
@@ -231,7 +240,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 }
 
                 val activityList =
-                    sectorList?.get(sectorIndex)?.sectorDetail?.data?.activities?.data
+                    sectorList?.getOrNull(sectorIndex)?.sectorDetail?.data?.activities?.data
                 val activityIndex = activityList?.indexOfFirst {
                     it.id == formDbModel.activity
                 } ?: -1
@@ -247,10 +256,10 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 eventDetailModel.add(EventDetailModel(R.string.eventlabelActivityEvent, activityName))
 
                 // The sub-activity row only appears when one was saved. Its lookup uses
-                // activityIndex, so it depends on the activity having been found.
+                // activityIndex, so an unmatched activity leaves it empty.
                 if (formDbModel.subActivity != null) {
 
-                    val subActivityList = activityList?.get(activityIndex)?.subActivitiesLink?.data
+                    val subActivityList = activityList?.getOrNull(activityIndex)?.subActivitiesLink?.data
                     val subActivityIndex = subActivityList?.indexOfFirst {
                         it.id == formDbModel.subActivity
                     } ?: -1
@@ -311,7 +320,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 eventDetailModel.add(
                     EventDetailModel(
                         R.string.eventlabelProgramType,
-                        programTypeName.toString()
+                        programTypeName ?: ""
                     )
                 )
                 // This only matches when the index was moved to size above. A real match is always
@@ -730,10 +739,11 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
+                eventDetailModel.clear()
             }
         }
-        // This may be partial if an exception cut the build short. It is empty only when formModel
-        // was null or the block failed before the first row.
+        // This is empty when formModel was null or an exception cut the build short, so a partial
+        // report is never shown.
         return eventDetailModel
     }
 }

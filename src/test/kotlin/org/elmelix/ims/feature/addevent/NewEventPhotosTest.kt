@@ -94,6 +94,7 @@ class NewEventPhotosTest {
 
         // granted: one from the gallery, one from the camera
         shadowOf(app).grantPermissions(*storage)
+        assertTrue(a.verifyPermission(intArrayOf(PackageManager.PERMISSION_GRANTED)))
         val pick = a.chooseSource(0)
         assertEquals(Intent.ACTION_PICK, pick.action)
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(galleryImage(2600)))

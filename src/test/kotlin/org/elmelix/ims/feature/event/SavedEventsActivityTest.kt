@@ -89,6 +89,8 @@ class SavedEventsActivityTest {
         val first = rows.first { it.txvEventMeta.text.startsWith("Trainer 1") }
         first.eventCheckBox.performClick()
         assertTrue(activity.button(R.id.btnDeleteSelected).isEnabled && activity.button(R.id.btnSendSelected).isEnabled)
+        // the row bound again, as after scrolling it off screen and back, keeps its tick
+        assertTrue(activity.rows().first { it.txvEventMeta.text.startsWith("Trainer 1") }.eventCheckBox.isChecked)
         first.eventCheckBox.performClick()
         assertFalse(activity.button(R.id.btnDeleteSelected).isEnabled || activity.button(R.id.btnSendSelected).isEnabled)
         first.eventCheckBox.performClick()

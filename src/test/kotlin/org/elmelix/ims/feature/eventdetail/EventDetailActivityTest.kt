@@ -96,6 +96,22 @@ class EventDetailActivityTest {
     }
 
     @Test
+    fun aSavedCodeNoLongerInTheMasterDataLeavesItsRowEmptyAndTheRestShown() {
+        listOf(
+            formEvent(20, sent = true).copy(province = "9") to R.string.eventlabelProvince,
+            formEvent(21, sent = true).copy(district = 999) to R.string.eventlabelDistrict,
+            formEvent(22, sent = true).copy(project = 99) to R.string.eventlabelProject,
+            formEvent(23, sent = true).copy(sector = 99) to R.string.eventlabelSector
+        ).forEach { (event, label) ->
+            storeEvent(app, event)
+            val activity = openDetail(event.formId)
+            val shown = activity.shown()
+            assertEquals("N/A", shown.value(activity.getString(label)))
+            assertEquals("Remarks ${event.formId}", shown.value(activity.getString(R.string.eventlabelRemark)))
+        }
+    }
+
+    @Test
     fun nepaliNamesWithAndWithoutANepaliName() {
         Completable.fromAction {
             val dao = AppDatabase.getAppDatabase(app)!!.appDao()

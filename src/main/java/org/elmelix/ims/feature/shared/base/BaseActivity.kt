@@ -193,7 +193,7 @@ abstract class BaseActivity<V:MvpView,P:MvpPresenter<V>>:
     fun verifyPermission(grantResults: IntArray):Boolean{
         var hasAllPermission = false
         if (grantResults.isNotEmpty()) {
-            hasAllPermission = grantResults[0] == PackageManager.PERMISSION_DENIED
+            hasAllPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED
         }else
             hasAllPermission = true
         return hasAllPermission

@@ -12,8 +12,8 @@ class EventsAdapter(
 ) : RecyclerView.Adapter<EventsViewHolder>() {
 
     /**
-     * Bound checkbox state comes only from this flag, not from selectedEvents, so every row shows
-     * the same state after a rebind.
+     * Set by select all and cleared by clear all. A bound checkbox shows whether its event is in
+     * selectedEvents.
      */
     private var selectAllEvents = false
     var selectedEvents = mutableListOf<FormDbModel>()
@@ -29,7 +29,7 @@ class EventsAdapter(
         holder.txvProjectName.text = event.formName
         // A null trainer is shown as "N/A"; endDate is printed as is.
         holder.txvEventMeta.text = "${(event.trainer ?: "N/A")}, ${event.endDate}"
-        holder.eventCheckBox.isChecked = selectAllEvents
+        holder.eventCheckBox.isChecked = selectedEvents.contains(event)
         holder.rllEvent.setOnClickListener {
             listener?.onViewClicked(event.formId)
         }
