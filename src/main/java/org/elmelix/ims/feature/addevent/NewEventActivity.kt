@@ -359,12 +359,12 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         val baseView = inflater.inflate(R.layout.dialog_multiselect, null) as FrameLayout
         val recyclerView = baseView.findViewById<RecyclerView>(R.id.rcvFieldValues)
         recyclerView.layoutManager = LinearLayoutManager(this@NewEventActivity)
-        // A null partners list becomes an empty list, so the dialog still opens, just with no
-        // rows.
+        // A null partners list, or form data not loaded yet, becomes an empty list, so the dialog
+        // still opens, just with no rows.
         baseView.findViewById<RecyclerView>(R.id.rcvFieldValues).adapter = EventFieldAdapter(
             this@NewEventActivity,
             this@NewEventActivity,
-            bulkData.partners ?: mutableListOf(),
+            (if (::bulkData.isInitialized) bulkData.partners else null) ?: mutableListOf(),
             selectedPartners,
             "typePNS"
         )
@@ -398,7 +398,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         baseView.findViewById<RecyclerView>(R.id.rcvFieldValues).adapter = EventFieldAdapter(
             this@NewEventActivity,
             this@NewEventActivity,
-            bulkData.ageRange ?: mutableListOf(),
+            (if (::bulkData.isInitialized) bulkData.ageRange else null) ?: mutableListOf(),
             selectedAgeRange,
             "typeAgeRange"
         )
@@ -467,7 +467,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         baseView.findViewById<RecyclerView>(R.id.rcvFieldValues).adapter = EventFieldAdapter(
             this@NewEventActivity,
             this@NewEventActivity,
-            bulkData.pwdTypes ?: mutableListOf(),
+            (if (::bulkData.isInitialized) bulkData.pwdTypes else null) ?: mutableListOf(),
             selectedPwds,
             "typePWD"
         )

@@ -119,7 +119,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 			return false
 		}
 		if (formData.communityNameId == null){
-			view.showMessage(R.string.ward_required)
+			view.showMessage(R.string.community_required)
 			return false
 		}
 		if (formData.pns.isNullOrEmpty()){

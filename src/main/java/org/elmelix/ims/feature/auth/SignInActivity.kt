@@ -34,7 +34,7 @@ class SignInActivity: BaseActivity<SignInView, SignInPresenter>(), SignInView, V
         when(view) {
             btnSignIn ->
                 if (validateCredentials())
-                    // Only here are the fields trimmed. validateCredentials checks the raw text.
+                    // validateCredentials checks the same trimmed text that is sent.
                     presenter?.doLogin(edtUsername?.text.toString().trim(), edtPassword?.text.toString().trim())
         }
     }
@@ -58,13 +58,13 @@ class SignInActivity: BaseActivity<SignInView, SignInPresenter>(), SignInView, V
     private fun validateCredentials(): Boolean {
         // Checks stop at the first empty field, so at most one prompt shows. A null field view
         // counts as filled.
-        if (edtUsername != null && edtUsername.text.toString().isEmpty()) {
+        if (edtUsername != null && edtUsername.text.toString().trim().isEmpty()) {
             btnSignIn?.let { it.enableView() }
             Snackbar.make(edtUsername, R.string.emptyUsernamePrompt, Snackbar.LENGTH_LONG).show()
             return false
         }
 
-        if (edtPassword != null && edtPassword.text.toString().isEmpty()) {
+        if (edtPassword != null && edtPassword.text.toString().trim().isEmpty()) {
             btnSignIn?.let { it.enableView() }
             Snackbar.make(edtPassword, R.string.emptyPasswordPrompt, Snackbar.LENGTH_LONG).show()
             return false

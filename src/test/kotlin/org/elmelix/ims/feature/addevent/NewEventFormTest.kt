@@ -5,6 +5,8 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageButton
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.elmelix.ims.R
 import org.elmelix.ims.closeDatabase
 import org.junit.After
@@ -14,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Job 6: the event form, from Home's lylAddEvent. */
@@ -23,6 +26,22 @@ class NewEventFormTest {
     @After
     fun closeDb() {
         closeDatabase()
+    }
+
+    @Test
+    fun multiSelectFieldsTappedBeforeTheFormDataHasLoadedDoNotCrash() {
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        try {
+            val a = Robolectric.buildActivity(NewEventActivity::class.java).setup().get()
+            listOf(R.id.txvPns, R.id.txvAgeRange, R.id.txvPwdTypes).forEach {
+                a.click(it)
+                assertEquals(0, latestDialog().findViewById<RecyclerView>(R.id.rcvFieldValues).adapter!!.itemCount)
+            }
+            a.click(R.id.txvSpecialProgramType)
+            assertEquals(a.getString(R.string.error_special_program_type), lastToast())
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     @Test
