@@ -58,7 +58,7 @@ class EventsAdapter(
         listener?.moreEventsSelected()
         selectedEvents.clear()
         eventList.map { selectedEvents.add(it) }
-        // Rebinds all rows so each checkbox picks up the new flag.
+        // Rebinds all rows so each checkbox picks up the new selection.
         this.notifyDataSetChanged()
     }
 
