@@ -50,6 +50,7 @@ import org.elmelix.ims.feature.shared.model.response.projectsectoractivities.Pro
 import org.elmelix.ims.feature.shared.model.response.states.Districts
 import org.elmelix.ims.feature.shared.model.response.states.LocalGov
 import org.elmelix.ims.feature.shared.model.response.states.States
+import org.elmelix.ims.utils.constant.Constants
 import org.elmelix.ims.utils.customviews.CustomEditText
 import org.elmelix.ims.utils.extensions.addValueToString
 import org.elmelix.ims.utils.extensions.disableForTwoSeconds
@@ -616,10 +617,10 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         if (requestCode == LocationHelper.LOCATION_SETTINGS_REQUEST) {
             // Returning from location settings checks the permission again.
             getLocationPermission()
-        } else if (requestCode == 223) {
+        } else if (requestCode == Constants.cameraIntentCode) {
             // image taken with the camera
             getCameraFile()
-        } else if (requestCode == 222) {
+        } else if (requestCode == Constants.galleryIntentCode) {
             // image picked from the gallery
             getGalleryFile(data)
 
@@ -969,11 +970,11 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             this, arrayOf(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ), 104
+            ), Constants.storagePermissionRequestCode
         )
 
         permissionHelper?.requestAll {
-            DialogUtils.showImageSelectionDialog(this, 222, 223, createFilePath())
+            DialogUtils.showImageSelectionDialog(this, Constants.galleryIntentCode, Constants.cameraIntentCode, createFilePath())
         }
         permissionHelper?.denied {
             Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
@@ -1008,7 +1009,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             this, arrayOf(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
-            ), 100
+            ), Constants.locationPermissionRequestCode
         )
 
         permissionHelper?.requestAll {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import org.elmelix.ims.R
 import org.elmelix.ims.feature.shared.model.form.EventDetailModel
+import org.elmelix.ims.utils.constant.AdapterConstants
 import org.elmelix.ims.utils.extensions.setImage
 
 /**
@@ -23,15 +24,14 @@ class EventDetailsSubTitleAdapter(
 ) :
     RecyclerView.Adapter<EventDetailsSubTitleAdapter.EventDetailsSubTitleVHBase>() {
 
-    // View types: 1000 = text row, 1001 = image row
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventDetailsSubTitleVHBase {
         return when (viewType) {
-            1000 -> {
+            AdapterConstants.eventSubTitleText -> {
                 val itemView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.event_details_sub_title_text, parent, false)
                 EventDetailsSubTitleTextVH(itemView)
             }
-            1001 -> {
+            AdapterConstants.eventSubTitleImage -> {
                 val itemView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_image, parent, false)
                 EventDetailsSubTitleImageVH(itemView)
@@ -71,11 +71,11 @@ class EventDetailsSubTitleAdapter(
 
     override fun getItemViewType(position: Int): Int {
         when (subTitleDataList[position].type) {
-            "textList" -> return 1000
-            "imageList" -> return 1001
+            "textList" -> return AdapterConstants.eventSubTitleText
+            "imageList" -> return AdapterConstants.eventSubTitleImage
         }
         // Any type other than the two list types is shown as a text row.
-        return 1000
+        return AdapterConstants.eventSubTitleText
     }
 
     /**
