@@ -22,6 +22,7 @@ import org.elmelix.ims.feature.shared.model.response.profile.Profile
 import org.elmelix.ims.feature.shared.model.response.profile.User
 import org.elmelix.ims.feature.shared.model.response.projectsectoractivities.ProjectLink
 import org.elmelix.ims.feature.shared.model.response.states.States
+import org.elmelix.ims.utils.constant.DbConstants
 
 /**
  * The version must equal the end of the last migration given to the builder. Raising it without a
@@ -75,7 +76,7 @@ abstract class AppDatabase : RoomDatabase() {
                     Room.databaseBuilder(
                             it,
                             AppDatabase::class.java,
-                            "db_mis"
+                            DbConstants.dbName
                     ).addMigrations(
                             Migrations.migration1To2,
                             Migrations.migration2To3,

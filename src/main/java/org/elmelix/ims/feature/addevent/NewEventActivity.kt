@@ -50,6 +50,7 @@ import org.elmelix.ims.feature.shared.model.response.projectsectoractivities.Pro
 import org.elmelix.ims.feature.shared.model.response.states.Districts
 import org.elmelix.ims.feature.shared.model.response.states.LocalGov
 import org.elmelix.ims.feature.shared.model.response.states.States
+import org.elmelix.ims.utils.constant.BundleConstants
 import org.elmelix.ims.utils.constant.Constants
 import org.elmelix.ims.utils.customviews.CustomEditText
 import org.elmelix.ims.utils.extensions.addValueToString
@@ -210,9 +211,9 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_event)
-        isEditType = intent.getBooleanExtra("isEditType", false)
+        isEditType = intent.getBooleanExtra(BundleConstants.isEditType, false)
         // A missing extra leaves formId at -1. The same value is used as the field's default.
-        formId = intent.getIntExtra("formId",-1)
+        formId = intent.getIntExtra(BundleConstants.formId,-1)
         setupToolbar()
         initListeners()
         initSpinners()
@@ -327,7 +328,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             // adapter's selectedList back.
             layout.findViewById<RecyclerView>(R.id.rcvFieldValues).adapter = EventFieldAdapter(
                 context, this@NewEventActivity, specialProgramTypeListFiltered,
-                selectedSpecialProgramTypes, "typeSpecialProgram"
+                selectedSpecialProgramTypes, Constants.typeSpecialProgram
             )
 
             builder.setView(layout)
@@ -367,7 +368,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             this@NewEventActivity,
             (if (::bulkData.isInitialized) bulkData.partners else null) ?: mutableListOf(),
             selectedPartners,
-            "typePNS"
+            Constants.typePNS
         )
         builder.setView(baseView)
         val dialog = builder.create()
@@ -401,7 +402,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             this@NewEventActivity,
             (if (::bulkData.isInitialized) bulkData.ageRange else null) ?: mutableListOf(),
             selectedAgeRange,
-            "typeAgeRange"
+            Constants.typeAgeRange
         )
         builder.setView(baseView)
         val dialog = builder.create()
@@ -434,7 +435,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                 this@NewEventActivity,
                 houseHoldBulkList,
                 selectedHouseHoldOwnerNames,
-                "typeHouseHoldOwnerName"
+                Constants.typeHouseHoldOwnerName
             )
             builder.setView(baseView)
             val dialog = builder.create()
@@ -470,7 +471,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             this@NewEventActivity,
             (if (::bulkData.isInitialized) bulkData.pwdTypes else null) ?: mutableListOf(),
             selectedPwds,
-            "typePWD"
+            Constants.typePWD
         )
         builder.setView(baseView)
         val dialog = builder.create()
@@ -827,7 +828,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
 
         when (type) {
             //region age range
-            "typeAgeRange" -> {
+            Constants.typeAgeRange -> {
                 val value = txvAgeRange?.text.toString().addValueToString(name)
                 txvAgeRange?.text = value
                 // The list entry and the adapter refresh land 500 ms after the text changes, on
@@ -847,12 +848,12 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             }
             //endregion
             //region pns
-            "typePNS" -> {
+            Constants.typePNS -> {
                 val pns = txvPns?.text.toString().addValueToString(name)
                 txvPns?.text = pns
             }
             //endregion
-            "typePWD" -> {
+            Constants.typePWD -> {
                 val pwdTypes = txvPwdTypes?.text.toString().addValueToString(name)
                 txvPwdTypes?.text = pwdTypes
 
@@ -864,13 +865,13 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                 }, 500)
             }
             //region special program type
-            "typeSpecialProgram" -> {
+            Constants.typeSpecialProgram -> {
                 val specialProgram = txvSpecialProgramType?.text.toString().addValueToString(name)
                 txvSpecialProgramType?.text = specialProgram
             }
             //endregion
             //region house hold owner type
-            "typeHouseHoldOwnerName" -> {
+            Constants.typeHouseHoldOwnerName -> {
                 val houseHoldOwnerName = txvHouseHoldOwner?.text.toString().addValueToString(name)
                 txvHouseHoldOwner?.text = houseHoldOwnerName
             }
@@ -889,7 +890,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         }
         when (type) {
             //region age range
-            "typeAgeRange" -> {
+            Constants.typeAgeRange -> {
                 val value = txvAgeRange?.text.toString().removeValueFromString(name)
                 txvAgeRange?.text = value
 
@@ -907,12 +908,12 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             }
             //endregion
             //region pns
-            "typePNS" -> {
+            Constants.typePNS -> {
                 val pns = txvPns?.text.toString().removeValueFromString(name)
                 txvPns?.text = pns
             }
             //endregion
-            "typePWD" -> {
+            Constants.typePWD -> {
                 val pwdTypes = txvPwdTypes?.text.toString().removeValueFromString(name)
                 txvPwdTypes?.text = pwdTypes
 
@@ -929,13 +930,13 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                 }, 500)
             }
             //region special program type
-            "typeSpecialProgram" -> {
+            Constants.typeSpecialProgram -> {
                 val specialProgram = txvSpecialProgramType?.text.toString().removeValueFromString(name)
                 txvSpecialProgramType?.text = specialProgram
             }
             //endregion
             //region house hold owner name
-            "typeHouseHoldOwnerName" -> {
+            Constants.typeHouseHoldOwnerName -> {
                 val houseHoldOwnerName = txvHouseHoldOwner?.text.toString().removeValueFromString(name)
                 txvHouseHoldOwner?.text = houseHoldOwnerName
             }
@@ -988,7 +989,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
      * destinationFile.
      */
     private fun createFilePath(): File {
-        val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + ".ims")
+        val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + Constants.imagePath)
         if (!file.exists()) {
             file.mkdirs()
         }
@@ -999,7 +1000,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         destinationFile =
             File(
                 Environment.getExternalStorageDirectory()
-                    .toString() + File.separator + ".ims", "$fileName.jpg"
+                    .toString() + File.separator + Constants.imagePath, "$fileName.jpg"
             )
         return destinationFile
     }

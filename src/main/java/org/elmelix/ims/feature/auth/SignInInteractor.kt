@@ -5,6 +5,7 @@ import org.elmelix.ims.feature.shared.model.request.login.LoginRequest
 import org.elmelix.ims.feature.shared.model.request.login.LoginRequestModel
 import org.elmelix.ims.feature.shared.model.response.login.Login
 import org.elmelix.ims.feature.shared.repository.SignInRepository
+import org.elmelix.ims.utils.constant.ApiConstants
 
 class SignInInteractor {
 
@@ -29,7 +30,7 @@ class SignInInteractor {
         val loginRequest = LoginRequest(
                 username = "",
                 password = "",
-                grantType = "refresh_token",
+                grantType = ApiConstants.refreshGrantType,
                 refreshToken = refreshToken
         )
         return signInRepository.doLogin(LoginRequestModel(loginRequest = loginRequest))

@@ -8,6 +8,7 @@ import org.elmelix.ims.R
 import org.elmelix.ims.feature.shared.adapter.eventdetail.EventDetailAdapter
 import org.elmelix.ims.feature.shared.base.BaseActivity
 import org.elmelix.ims.feature.shared.model.form.EventDetailModel
+import org.elmelix.ims.utils.constant.BundleConstants
 import org.elmelix.ims.utils.util.LocaleHelper
 
 class EventDetailActivity : BaseActivity<EventDetailView, EventDetailPresenter>(),
@@ -28,7 +29,7 @@ class EventDetailActivity : BaseActivity<EventDetailView, EventDetailPresenter>(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_event_detail)
         // The key must match the one SentEventsActivity puts.
-        formId = intent.getIntExtra("formId", -1)
+        formId = intent.getIntExtra(BundleConstants.formId, -1)
         setupToolbar()
         initRecyclerView()
         initListeners()

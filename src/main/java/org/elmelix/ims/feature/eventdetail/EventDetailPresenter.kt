@@ -14,6 +14,7 @@ import org.elmelix.ims.feature.shared.model.form.AgeModel
 import org.elmelix.ims.feature.shared.model.form.EventDetailModel
 import org.elmelix.ims.feature.shared.model.form.FormDbModel
 import org.elmelix.ims.feature.shared.model.response.bulkmaster.FormModel
+import org.elmelix.ims.utils.constant.AdapterConstants
 import org.elmelix.ims.utils.extensions.addValueToString
 
 class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
@@ -447,7 +448,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         EventDetailModel(
                             title = 0,
                             titleValue = formDbModel.photoUrlList?.get(j)?.imageUrl,
-                            type = "imageList"
+                            type = AdapterConstants.typeSentEventSubTitleImage
                         )
                     )
                 }
@@ -459,7 +460,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         EventDetailModel(
                             R.string.eventlabelSelectPicture,
                             langTitle,
-                            "imageList",
+                            AdapterConstants.typeSentEventSubTitleImage,
                             nestedTypeModel
                         )
                     )
@@ -471,7 +472,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     EventDetailModel(
                         R.string.eventlabelDirectParticipants,
                         null,
-                        "typeTitle"
+                        AdapterConstants.typeTitle
                     )
                 )
                 eventDetailModel.add(
@@ -544,7 +545,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         EventDetailModel(
                             title = 0,
                             titleValue = ageList[j].value,
-                            type = "textList",
+                            type = AdapterConstants.typeSentEventSubTitleText,
                             titleString = langTitle
                         )
                     )
@@ -558,7 +559,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     EventDetailModel(
                         R.string.eventlabelAge,
                         ageName,
-                        "textList",
+                        AdapterConstants.typeSentEventSubTitleText,
                         nestedAgeModel
                     )
                 )
@@ -588,7 +589,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         EventDetailModel(
                             title = 0,
                             titleValue = pdwList[j].value,
-                            type = "textList",
+                            type = AdapterConstants.typeSentEventSubTitleText,
                             titleString = langTitle
                         )
                     )
@@ -598,7 +599,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     EventDetailModel(
                         R.string.eventlabelpwdtype,
                         pdwName,
-                        "textList",
+                        AdapterConstants.typeSentEventSubTitleText,
                         nestedTypeModelPdw
                     )
                 )
@@ -621,7 +622,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         EventDetailModel(
                             title = 0,
                             titleValue = directOtherList[j].value,
-                            type = "textList",
+                            type = AdapterConstants.typeSentEventSubTitleText,
                             titleString = langTitle
                         )
                     )
@@ -631,7 +632,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     EventDetailModel(
                         R.string.other,
                         directOtherName,
-                        "textList",
+                        AdapterConstants.typeSentEventSubTitleText,
                         nestedTypeModelDirectOther
                     )
                 )
@@ -641,7 +642,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     EventDetailModel(
                         R.string.eventlabelIndirectParticipants,
                         null,
-                        "typeTitle"
+                        AdapterConstants.typeTitle
                     )
                 )
                 eventDetailModel.add(
@@ -679,7 +680,7 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     EventDetailModel(
                         R.string.eventlabelVolunteersMobilized,
                         null,
-                        "typeTitle"
+                        AdapterConstants.typeTitle
                     )
                 )
                 eventDetailModel.add(

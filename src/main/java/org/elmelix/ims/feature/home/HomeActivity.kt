@@ -17,6 +17,7 @@ import org.elmelix.ims.feature.event.savedevents.SavedEventsActivity
 import org.elmelix.ims.feature.event.sentevents.SentEventsActivity
 import org.elmelix.ims.feature.shared.base.BaseActivity
 import org.elmelix.ims.feature.shared.model.response.profile.Profile
+import org.elmelix.ims.utils.constant.Constants
 import org.elmelix.ims.utils.extensions.disableForTwoSeconds
 import org.elmelix.ims.utils.router.Router
 import org.elmelix.ims.utils.util.LocaleHelper
@@ -145,7 +146,7 @@ class HomeActivity : BaseActivity<HomeView, HomePresenter>(), HomeView, View.OnC
         }
 
         dialogView.findViewById<RadioButton>(R.id.rabEnglish).setOnClickListener {
-            LocaleHelper.setLanguage(applicationContext, "en")
+            LocaleHelper.setLanguage(applicationContext, Constants.englishCode)
             alertDialog.dismiss()
             // Recreates the activity so this screen reloads its resources in the chosen language.
             // The dialog is dismissed first so it is not left attached to the window being
@@ -154,7 +155,7 @@ class HomeActivity : BaseActivity<HomeView, HomePresenter>(), HomeView, View.OnC
         }
 
         dialogView.findViewById<RadioButton>(R.id.rabNepali).setOnClickListener {
-            LocaleHelper.setLanguage(applicationContext, "ne_NP")
+            LocaleHelper.setLanguage(applicationContext, Constants.nepaliCode)
             alertDialog.dismiss()
             recreate()
         }

@@ -12,6 +12,7 @@ import org.elmelix.ims.feature.event.EventListView
 import org.elmelix.ims.feature.shared.adapter.event.EventsAdapter
 import org.elmelix.ims.feature.shared.base.BaseActivity
 import org.elmelix.ims.feature.shared.model.form.FormDbModel
+import org.elmelix.ims.utils.constant.BundleConstants
 import org.elmelix.ims.utils.listener.EventsItemClickListener
 
 class SavedEventsActivity : BaseActivity<EventListView, EventListPresenter>(), EventListView, View.OnClickListener, EventsItemClickListener {
@@ -88,8 +89,8 @@ class SavedEventsActivity : BaseActivity<EventListView, EventListPresenter>(), E
 
     override fun onViewClicked(formId: Int) {
         val intent = Intent(this, NewEventActivity::class.java)
-        intent.putExtra("isEditType", true)
-        intent.putExtra("formId", formId)
+        intent.putExtra(BundleConstants.isEditType, true)
+        intent.putExtra(BundleConstants.formId, formId)
         startActivity(intent)
         // This list is closed, so leaving NewEventActivity does not return to it.
         finish()

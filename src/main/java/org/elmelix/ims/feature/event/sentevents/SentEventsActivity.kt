@@ -12,6 +12,7 @@ import org.elmelix.ims.feature.eventdetail.EventDetailActivity
 import org.elmelix.ims.feature.shared.adapter.event.EventsAdapter
 import org.elmelix.ims.feature.shared.base.BaseActivity
 import org.elmelix.ims.feature.shared.model.form.FormDbModel
+import org.elmelix.ims.utils.constant.BundleConstants
 import org.elmelix.ims.utils.listener.EventsItemClickListener
 
 class SentEventsActivity : BaseActivity<EventListView, EventListPresenter>(),
@@ -115,7 +116,7 @@ class SentEventsActivity : BaseActivity<EventListView, EventListPresenter>(),
     override fun onViewClicked(formId: Int) {
         val intent = Intent(this, EventDetailActivity::class.java)
         // The "formId" key must match the one EventDetailActivity reads.
-        intent.putExtra("formId", formId)
+        intent.putExtra(BundleConstants.formId, formId)
         startActivity(intent)
     }
 

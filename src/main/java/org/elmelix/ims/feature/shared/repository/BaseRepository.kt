@@ -6,6 +6,7 @@ import okhttp3.ResponseBody
 
 import org.elmelix.ims.database.AppDatabase
 import org.elmelix.ims.network.RetrofitHelper
+import org.elmelix.ims.utils.constant.ApiConstants
 
 open class BaseRepository {
 
@@ -15,9 +16,9 @@ open class BaseRepository {
         // Only these three codes produce a specific message. Any other or unknown code gets the
         // generic text.
         return when (errorContent.code) {
-            "code.invalid_credentials" -> errorContent.detail
-            "code.internal_error" -> "500 Internal Server Error"
-            "code.680" -> errorContent.detail
+            ApiConstants.codeCredentialError -> errorContent.detail
+            ApiConstants.codeInternalServerError -> "500 Internal Server Error"
+            ApiConstants.codeUnauthenticated -> errorContent.detail
             else -> "Unexpected error occurred. Please try again later."
         }
     }

@@ -122,7 +122,7 @@ class EventRepository : BaseRepository() {
                     // file, so they arrive as an array.
                     val requestId =
                         MultipartBody.Part.createFormData(
-                            "file_upload[]",
+                            ApiConstants.imageUploadParameter,
                             imageFile.name,
                             requestFile
                         )

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.elmelix.ims.R
 import org.elmelix.ims.feature.shared.model.form.EventDetailModel
+import org.elmelix.ims.utils.constant.AdapterConstants
 
 /**
  * Shows one row per EventDetailModel. Rows typed "imageList" or "textList" with a non-empty nested
@@ -41,7 +42,7 @@ class EventDetailAdapter(
 
         // "typeTitle" rows act as headers, with the title in the primary colour and the value
         // hidden.
-        if (data.type == "typeTitle") {
+        if (data.type == AdapterConstants.typeTitle) {
             holder.txtTitle?.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
             holder.txtTitleValue?.visibility = View.GONE
         }
@@ -49,13 +50,13 @@ class EventDetailAdapter(
         // The inner list is set only when there are nested items and the type is one of the two
         // list types.
         if (data.eventDetailsDataList != null && !data.eventDetailsDataList.isEmpty()) {
-            if (data.type == "imageList") {
+            if (data.type == AdapterConstants.typeSentEventSubTitleImage) {
                 // Images scroll horizontally, while text items stack vertically.
                 holder.rcvSentEventDetailsInner?.layoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 holder.rcvSentEventDetailsInner?.adapter =
                         EventDetailsSubTitleAdapter(context, data.eventDetailsDataList ?: emptyList())
-            } else if (data.type == "textList") {
+            } else if (data.type == AdapterConstants.typeSentEventSubTitleText) {
                 holder.rcvSentEventDetailsInner?.layoutManager =
                         LinearLayoutManager(context)
                 holder.rcvSentEventDetailsInner?.adapter =

@@ -71,8 +71,8 @@ class EventDetailsSubTitleAdapter(
 
     override fun getItemViewType(position: Int): Int {
         when (subTitleDataList[position].type) {
-            "textList" -> return AdapterConstants.eventSubTitleText
-            "imageList" -> return AdapterConstants.eventSubTitleImage
+            AdapterConstants.typeSentEventSubTitleText -> return AdapterConstants.eventSubTitleText
+            AdapterConstants.typeSentEventSubTitleImage -> return AdapterConstants.eventSubTitleImage
         }
         // Any type other than the two list types is shown as a text row.
         return AdapterConstants.eventSubTitleText

@@ -4,8 +4,9 @@ import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import org.elmelix.ims.feature.shared.model.request.image.ImageModel
+import org.elmelix.ims.utils.constant.DbConstants
 
-@Entity(tableName = "table_form_data")
+@Entity(tableName = DbConstants.tableForm)
 data class FormDbModel(
         @PrimaryKey(autoGenerate = true)
         @SerializedName("formid")

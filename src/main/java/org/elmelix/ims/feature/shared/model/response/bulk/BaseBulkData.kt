@@ -7,13 +7,14 @@ import com.google.gson.annotations.SerializedName
 
 import org.elmelix.ims.feature.shared.model.response.communityName.CommunityName
 import org.elmelix.ims.feature.shared.model.response.householdOwnerName.HouseHoldOwnerName
+import org.elmelix.ims.utils.constant.DbConstants
 
 /**
  * The id has no SerializedName, so it is set by the caller rather than parsed. Room can store the
  * List columns only through type converters, and those must accept null lists. Hyphenated keys
  * need SerializedName because they cannot be Kotlin names.
  */
-@Entity(tableName = "table_bulk")
+@Entity(tableName = DbConstants.tableBulk)
 data class BaseBulkData(
     @PrimaryKey var id: Int,
     @SerializedName("partners") val partners: List<BulkData>?,

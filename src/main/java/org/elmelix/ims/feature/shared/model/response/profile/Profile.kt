@@ -4,12 +4,13 @@ import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
 
 import com.google.gson.annotations.SerializedName
+import org.elmelix.ims.utils.constant.DbConstants
 
 /**
  * Doubles as the Gson response and a table_profile row; renaming a property changes its column but
  * not its JSON key.
  */
-@Entity(tableName = "table_profile")
+@Entity(tableName = DbConstants.tableProfile)
 data class Profile(
     @PrimaryKey @SerializedName(value = "id") val id: Int,
     @SerializedName(value = "username") val username: String?,

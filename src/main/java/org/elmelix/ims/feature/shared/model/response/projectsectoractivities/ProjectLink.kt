@@ -6,12 +6,13 @@ import android.arch.persistence.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 import org.elmelix.ims.feature.shared.model.response.base.BaseArrayResponse
+import org.elmelix.ims.utils.constant.DbConstants
 
 /**
  * Stored in table_project_link; Room can persist the nested sectors (JSON key sectorsOutcome) only
  * through a type converter.
  */
-@Entity(tableName = "table_project_link")
+@Entity(tableName = DbConstants.tableProjectLink)
 data class ProjectLink(
     @SerializedName(value = "id") @PrimaryKey val id: Int,
     @SerializedName(value = "title") val projectTitle: String?,

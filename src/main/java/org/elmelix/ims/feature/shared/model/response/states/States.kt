@@ -4,12 +4,13 @@ import android.arch.persistence.room.Entity
 import android.arch.persistence.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import org.elmelix.ims.feature.shared.model.response.base.BaseArrayResponse
+import org.elmelix.ims.utils.constant.DbConstants
 
 /**
  * Rows in table_states are keyed by code, so two states sharing a code collide. Room can store
  * districts only through a type converter.
  */
-@Entity(tableName = "table_states")
+@Entity(tableName = DbConstants.tableStates)
 data class States(
     @PrimaryKey
     @SerializedName("code")
