@@ -352,7 +352,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
     }
 
     // Multi-select dialog for the partner national societies
-    private fun showPNSMultiSelectDialog() = NewEventActivity@ run {
+    private fun showPNSMultiSelectDialog() = run {
         val builder = AlertDialog.Builder(this@NewEventActivity)
         builder.setCancelable(true)
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -390,7 +390,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
     }
 
 
-    private fun showAgeMultiSelectDialog() = NewEventActivity@ run {
+    private fun showAgeMultiSelectDialog() = run {
         val builder = AlertDialog.Builder(this@NewEventActivity)
         builder.setCancelable(true)
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -421,7 +421,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         dialog.show()
     }
 
-    private fun showHouseHoldOwnerMultiSelectedDialog() = NewEventActivity@ run {
+    private fun showHouseHoldOwnerMultiSelectedDialog() = run {
         // An empty household list shows an error message instead of an empty picker.
         if(houseHoldBulkList.isNotEmpty()) {
             val builder = AlertDialog.Builder(this@NewEventActivity)
@@ -459,7 +459,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         }
     }
 
-    private fun showPwdMultiSelectDialog() = NewEventActivity@ run {
+    private fun showPwdMultiSelectDialog() = run {
         val builder = AlertDialog.Builder(this@NewEventActivity)
         builder.setCancelable(true)
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -1623,7 +1623,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         findViewById<Spinner>(R.id.sprPrograms)?.adapter = programTypeAdapter
         if (::formDbModel.isInitialized){
             if (!programTypeListFull.isNullOrEmpty() && formDbModel.programType!=null){
-                var idTemp = programTypeListFull!!.indexOfFirst { data ->
+                var idTemp = programTypeListFull.indexOfFirst { data ->
                     data.id == formDbModel.programType
                 }
                 try {
@@ -1764,7 +1764,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             // exception counts as no match and never aborts the loop.
             val matches = try {
                 (communityNames?.get(i)?.province == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].code)
-                    && (communityNames!![i].district == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].districts?.data?.get(findViewById<Spinner>(R.id.sprDistrict).selectedItemPosition)?.code?.toIntOrNull())
+                    && (communityNames[i].district == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].districts?.data?.get(findViewById<Spinner>(R.id.sprDistrict).selectedItemPosition)?.code?.toIntOrNull())
                     && (communityNames[i].localbodies == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].districts?.data?.get(findViewById<Spinner>(R.id.sprDistrict).selectedItemPosition)?.localGov?.data?.get(findViewById<Spinner>(R.id.sprLocalBodies).selectedItemPosition)?.code?.toIntOrNull())
                     && (communityNames[i].ward == findViewById<Spinner>(R.id.sprWard)?.selectedItem.toString().trim().toIntOrNull())
             } catch (e: Exception) {
@@ -1782,7 +1782,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             // so a non-numeric code throws and the catch drops the household.
             val matches = try {
                 houseHoldOwnerNameList?.get(i)?.projectId == projectLinkList[findViewById<Spinner>(R.id.sprProject).selectedItemPosition].id
-                    && (houseHoldOwnerNameList!![i].province == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].code)
+                    && (houseHoldOwnerNameList[i].province == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].code)
                     && (houseHoldOwnerNameList[i].district == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].districts?.data?.get(findViewById<Spinner>(R.id.sprDistrict).selectedItemPosition)?.code?.toInt())
                     && (houseHoldOwnerNameList[i].localBodies == statesList[findViewById<Spinner>(R.id.sprProvience).selectedItemPosition].districts?.data?.get(findViewById<Spinner>(R.id.sprDistrict).selectedItemPosition)?.localGov?.data?.get(findViewById<Spinner>(R.id.sprLocalBodies).selectedItemPosition)?.code?.toInt())
                     && (houseHoldOwnerNameList[i].ward.toString() == findViewById<Spinner>(R.id.sprWard)?.selectedItem.toString().trim().toIntOrNull().toString())

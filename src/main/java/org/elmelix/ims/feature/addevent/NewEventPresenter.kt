@@ -16,7 +16,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 	private val newEventInteractor: NewEventInteractor = NewEventInteractor()
 	fun getDataForForm() {
 		ifViewAttached { view: NewEventView ->
-			newEventInteractor!!.getAllDataForForm(view.getAppDatabase()!!).subscribeOn(
+			newEventInteractor.getAllDataForForm(view.getAppDatabase()!!).subscribeOn(
 				Schedulers.io()
 			)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +43,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 		isNepali: Boolean){
 		ifViewAttached { view: NewEventView ->
 			if (!checkFormIsValid(
-				view!!,
+				view,
 					context,
 					formData,
 					isOtherSectorVisible,
@@ -51,13 +51,13 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 					isNepali
 				)){
 				// The loading indicator shown for the save is cleared even when validation fails.
-				view!!.hideLoading()
+				view.hideLoading()
 				return@ifViewAttached
 			}
 			// formData is non-null here because validation returns false on null.
 			val modifiedFormData = getFilteredFormData(formData!!)
-			newEventInteractor!!.saveFormToDb(
-				view!!.getAppDatabase()!!,modifiedFormData!!
+			newEventInteractor.saveFormToDb(
+				view.getAppDatabase()!!,modifiedFormData!!
 			).subscribeOn(
 				Schedulers.io()
 			).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { isSaved: Boolean ->
@@ -151,7 +151,7 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 			return false
 		}
 		// A null otherProgramType is allowed. Only a present but empty one is rejected.
-		if (formData.otherProgramType != null && formData.otherProgramType!!.isEmpty()){
+		if (formData.otherProgramType != null && formData.otherProgramType.isEmpty()){
 			view.showMessage(R.string.other_program_type_required)
 			return false
 		}
@@ -401,28 +401,28 @@ class NewEventPresenter: BasePresenter<NewEventView>() {
 	fun getForm(formId: Int?){
 		ifViewAttached { view: NewEventView ->
 			if (formId == null || formId == -1){
-				view!!.showMessage(R.string.form_load_error)
-				view!!.navigateToHome()
+				view.showMessage(R.string.form_load_error)
+				view.navigateToHome()
 				return@ifViewAttached
 			}
 			// Form data is loaded first because the saved event is looked up by the profile id it
 			// carries. It is also stored on the view before setDataFromSavedForm fills the fields.
-			newEventInteractor!!.getAllDataForForm(view!!.getAppDatabase()!!)
+			newEventInteractor.getAllDataForForm(view.getAppDatabase()!!)
 				.flatMap { formDataModel: FormModel ->
-					view!!.saveDataForForm(formDataModel)
-					newEventInteractor.getEventForFormIdFromDbForUser(view!!.getAppDatabase()!!, formId,
+					view.saveDataForForm(formDataModel)
+					newEventInteractor.getEventForFormIdFromDbForUser(view.getAppDatabase()!!, formId,
 						formDataModel.profile.id)
 						.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				}
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe({ formDbModel: FormDbModel? ->
-					view!!.setDataFromSavedForm(formDbModel!!)
-					view!!.hideProgressBar()
+					view.setDataFromSavedForm(formDbModel!!)
+					view.hideProgressBar()
 				}) { e: Throwable ->
 					Log.d("Xais-form-load-error",e.localizedMessage ?: "")
-					view!!.showMessage(R.string.form_load_error)
-					view!!.navigateToHome()
+					view.showMessage(R.string.form_load_error)
+					view.navigateToHome()
 				}
 		}
 	}

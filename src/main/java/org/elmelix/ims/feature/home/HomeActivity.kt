@@ -101,12 +101,12 @@ class HomeActivity : BaseActivity<HomeView, HomePresenter>(), HomeView, View.OnC
         // neither gives "N/A".
         var phoneNo = "N/A"
         if (!profile.phoneNo1.isNullOrBlank()) {
-            phoneNo = profile.phoneNo1!!
+            phoneNo = profile.phoneNo1
             if (!profile.phoneNo2.isNullOrBlank()) {
                 phoneNo += ", " + profile.phoneNo2
             }
         } else if (!profile.phoneNo2.isNullOrBlank()) {
-            phoneNo = profile.phoneNo2!!
+            phoneNo = profile.phoneNo2
         }
         txvContact?.text = phoneNo
         // A blank role id shows the fixed label "Role" instead of an empty field.

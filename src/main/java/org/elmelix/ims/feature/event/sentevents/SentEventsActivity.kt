@@ -128,7 +128,7 @@ class SentEventsActivity : BaseActivity<EventListView, EventListPresenter>(),
     private fun initRecyclerView() {
         rcvSentEvent?.layoutManager = LinearLayoutManager(this)
         sentList = mutableListOf()
-        eventAdapter = EventsAdapter(this as EventsItemClickListener, sentList)
+        eventAdapter = EventsAdapter(this, sentList)
         rcvSentEvent?.adapter = eventAdapter
     }
 
