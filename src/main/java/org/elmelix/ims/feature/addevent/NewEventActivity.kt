@@ -994,9 +994,8 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
             file.mkdirs()
         }
         val currentDateTime = Date()
-        val currentDate =
+        val fileName =
             SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.ENGLISH).format(currentDateTime)
-        val fileName = currentDate
         destinationFile =
             File(
                 Environment.getExternalStorageDirectory()
@@ -1461,9 +1460,6 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                         sprSubActivityEvents.selectedItemPosition
                     )?.id
             }
-            // This copies the field into a local so that it sits beside the other values passed to
-            // the model.
-            val userId = userId
             val isActive = false
             val isSync = false
             val provinceCode = statesList[sprProvience.selectedItemPosition]?.code
@@ -1627,9 +1623,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                     data.id == formDbModel.programType
                 }
                 try {
-                    if (idTemp != -1){
-                        idTemp = idTemp
-                    }else {
+                    if (idTemp == -1){
                         // An unmatched saved id falls back to the first program entry.
                         idTemp = 0
                     }
@@ -2219,13 +2213,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         val dataActivity =
             projectLinkList[findViewById<Spinner>(R.id.sprProject).selectedItemPosition]
                 .sectors.data?.let { data ->
-                    data[findViewById<Spinner>(R.id.sprSectors).selectedItemPosition]?.sectorDetail?.data?.activities?.data?.let {
-                        it
-                    } ?:kotlin.run {
-                        null
-                    }
-                } ?: kotlin.run {
-                    null
+                    data[findViewById<Spinner>(R.id.sprSectors).selectedItemPosition]?.sectorDetail?.data?.activities?.data
                 }
 
         activityList.clear()

@@ -140,11 +140,7 @@ class EventListPresenter : BasePresenter<EventListView>() {
                     if (it != null) {
                         // Reversed before display, so events appear in the opposite of the order
                         // the query returns.
-                        it.reversed().let { it1 ->
-                            view.populateEvents(
-                                it1
-                            )
-                        }
+                        view.populateEvents(it.reversed())
                     } else
                         view.showMessage(R.string.form_load_error)
                     view.hideProgressBar()

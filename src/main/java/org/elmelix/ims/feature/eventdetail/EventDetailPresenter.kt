@@ -47,17 +47,15 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 // -1 is treated the same as a null id: there is no form to load.
                 if (formId != null && formId != -1) {
                     loadDisposable = newEventInteractor.getAllDataForForm(view.getAppDatabase())
-                        .flatMap(Function<FormModel, Single<FormDbModel>>() {
-                            kotlin.run {
-                                formModel = it
-                                // The event is looked up for the profile id carried by the form
-                                // data, so it is scoped to that user.
-                                return@run newEventInteractor.getEventForFormIdFromDbForUser(
-                                    view.getAppDatabase(),
-                                    formId,
-                                    it.profile.id
-                                ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            }
+                        .flatMap(Function<FormModel, Single<FormDbModel>> {
+                            formModel = it
+                            // The event is looked up for the profile id carried by the form
+                            // data, so it is scoped to that user.
+                            newEventInteractor.getEventForFormIdFromDbForUser(
+                                view.getAppDatabase(),
+                                formId,
+                                it.profile.id
+                            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
