@@ -89,7 +89,7 @@ interface AppDao {
     fun deleteFormsForId(formId: Int)
     // Users entity insert, update, select function
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insetUser(user: User)
+    fun insertUser(user: User)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun updateUser(user: User)

@@ -821,7 +821,7 @@ public class AppDao_Impl implements AppDao {
     }
 
     @Override
-    public void insetUser(User user) {
+    public void insertUser(User user) {
         __db.beginTransaction();
         try {
             __insertionAdapterOfUser.insert(user);
@@ -836,7 +836,7 @@ public class AppDao_Impl implements AppDao {
         __db.beginTransaction();
         try {
             // The count of changed rows is discarded, so updating a user that was never inserted
-            // does nothing and raises no error. The row must first exist through insetUser.
+            // does nothing and raises no error. The row must first exist through insertUser.
             __updateAdapterOfUser.handle(user);
             __db.setTransactionSuccessful();
         } finally {

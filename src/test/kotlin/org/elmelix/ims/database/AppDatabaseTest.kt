@@ -157,7 +157,7 @@ class AppDatabaseTest {
             dao.insertBulkData(bulk)
             dao.insertAllProjectLink(links)
             dao.insertEventForm(event)
-            dao.insetUser(User(7, 3))
+            dao.insertUser(User(7, 3))
         }
 
         assertEquals(profile, onIo { dao.getProfile().blockingGet() })

@@ -595,12 +595,12 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
 
                 // Uses the listener's position for the activity. Any missing link along the chain
                 // gives an empty list, which hides the sub-activity section.
-                val temp =
+                val subActivities =
                     projectLinkList[findViewById<Spinner>(R.id.sprProject).selectedItemPosition].sectors.data?.get(
                         findViewById<Spinner>(R.id.sprSectors).selectedItemPosition
                     )?.sectorDetail?.data?.activities?.data?.get(position)?.subActivitiesLink?.data
                         ?: listOf()
-                if (temp.isNotEmpty()) {
+                if (subActivities.isNotEmpty()) {
                     findViewById<LinearLayout>(R.id.lnlSubActivity)?.visibility = View.VISIBLE
                     setDataToSubActivity()
                 } else {
@@ -1376,7 +1376,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                 for (communityIndex in it.indices) {
                     // A lookup failure (such as a spinner position beyond its list) counts as "no
                     // match" for this community, so one bad entry does not abort the whole form.
-                    val condition1 = try {
+                    val matches = try {
                         // A community matches only if its province, district, local body and ward
                         // all equal the current spinner selections. District and local body codes
                         // are stored as strings and parsed to Int before comparing.
@@ -1391,7 +1391,7 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
                     } catch (e: Exception) {
                         false
                     }
-                    if (condition1) {
+                    if (matches) {
                         filteredIndexList.add(communityIndex)
                     }
                 }
@@ -1619,19 +1619,19 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         findViewById<Spinner>(R.id.sprPrograms)?.adapter = programTypeAdapter
         if (::formDbModel.isInitialized){
             if (!programTypeListFull.isNullOrEmpty() && formDbModel.programType!=null){
-                var idTemp = programTypeListFull.indexOfFirst { data ->
+                var programIndex = programTypeListFull.indexOfFirst { data ->
                     data.id == formDbModel.programType
                 }
                 try {
-                    if (idTemp == -1){
+                    if (programIndex == -1){
                         // An unmatched saved id falls back to the first program entry.
-                        idTemp = 0
+                        programIndex = 0
                     }
                 }catch (e:Exception){
                     e.printStackTrace()
                 }
 
-                findViewById<Spinner>(R.id.sprPrograms)?.setSelection(idTemp)
+                findViewById<Spinner>(R.id.sprPrograms)?.setSelection(programIndex)
                 findViewById<CustomEditText>(R.id.edtOtherProgramType)?.setText(formDbModel.otherProgramType ?: "")
             }
         }
@@ -1804,9 +1804,9 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         // Removes through the iterator so deleting while looping does not throw; selected ids
         // whose owner is no longer listed are dropped.
         selectedHouseHoldOwnerNames.iterator()
-            .also { it2 ->
-                while (it2.hasNext()) {
-                    if (!id.contains(it2.next())) it2.remove()
+            .also { iterator ->
+                while (iterator.hasNext()) {
+                    if (!id.contains(iterator.next())) iterator.remove()
                 }
             }
         // Cleared before appending so names do not pile up across calls; names follow
@@ -2276,14 +2276,14 @@ class NewEventActivity : BaseActivity<NewEventView, NewEventPresenter>(), NewEve
         // Reading formDbModel before it is assigned would throw, so this step is skipped when no
         // saved form is set.
         if (::formDbModel.isInitialized) {
-            formDbModel.subActivity?.let { subactivity ->
-                subActivities?.let { subActivity ->
-                    if (subActivity.isNotEmpty()) {
+            formDbModel.subActivity?.let { selectId ->
+                subActivities?.let { subActivityList ->
+                    if (subActivityList.isNotEmpty()) {
                         // If the saved sub-activity id is not in the list, the first entry is
                         // selected.
                         var pos = 0
-                        for (i in 0 until subActivity.size) {
-                            if (subActivity[i].id == subactivity) {
+                        for (i in 0 until subActivityList.size) {
+                            if (subActivityList[i].id == selectId) {
                                 pos = i
                                 break
                             }

@@ -453,11 +453,11 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                 // The pictures row is added only when there are photos. Its value is the count, so
                 // 3 photos show "3".
                 if (nestedTypeModel.isNotEmpty()) {
-                    val langTitle = nestedTypeModel.size.toString()
+                    val photoCount = nestedTypeModel.size.toString()
                     eventDetailModel.add(
                         EventDetailModel(
                             R.string.eventlabelSelectPicture,
-                            langTitle,
+                            photoCount,
                             AdapterConstants.typeSentEventSubTitleImage,
                             nestedTypeModel
                         )
@@ -569,36 +569,36 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                     )
                 )
 
-                val nestedTypeModelPdw = mutableListOf<EventDetailModel>()
-                val pdwList = mutableListOf<AgeModel>()
+                val nestedTypeModelPwd = mutableListOf<EventDetailModel>()
+                val pwdList = mutableListOf<AgeModel>()
                 // Works like the age block, over the saved disability types.
                 for (j in 0 until (formDbModel.pwdTypes?.size ?: 0)) {
-                    formDbModel.pwdTypes?.get(j)?.let { pdwList.add(it) }
+                    formDbModel.pwdTypes?.get(j)?.let { pwdList.add(it) }
                 }
-                var pdwName = ""
-                for (j in 0 until pdwList.size) {
+                var pwdName = ""
+                for (j in 0 until pwdList.size) {
                     val langTitle =
                         if (isNepali) {
-                            pdwList[j].nameNepali ?: pdwList[j].name
+                            pwdList[j].nameNepali ?: pwdList[j].name
                         } else {
-                            pdwList[j].name
+                            pwdList[j].name
                         }
-                    nestedTypeModelPdw.add(
+                    nestedTypeModelPwd.add(
                         EventDetailModel(
                             title = 0,
-                            titleValue = pdwList[j].value,
+                            titleValue = pwdList[j].value,
                             type = AdapterConstants.typeSentEventSubTitleText,
                             titleString = langTitle
                         )
                     )
-                    pdwName = pdwName.addValueToString(langTitle.toString())
+                    pwdName = pwdName.addValueToString(langTitle.toString())
                 }
                 eventDetailModel.add(
                     EventDetailModel(
                         R.string.eventlabelpwdtype,
-                        pdwName,
+                        pwdName,
                         AdapterConstants.typeSentEventSubTitleText,
-                        nestedTypeModelPdw
+                        nestedTypeModelPwd
                     )
                 )
 

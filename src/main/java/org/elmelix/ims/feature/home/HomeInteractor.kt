@@ -69,10 +69,10 @@ class HomeInteractor {
             statesRepository.deleteStatesFromDb(appDatabase),
             bulkMasterRepository.deleteBulkFromDb(appDatabase),
             projectActivitiesRepository.deleteProjectLinkFromDb(appDatabase),
-            Function4<Boolean, Boolean, Boolean, Boolean, Boolean> { profileSaveResponse, statesSaveResponse, bulkSaveResponse, projectLinkResponse ->
+            Function4<Boolean, Boolean, Boolean, Boolean, Boolean> { profileDeleteResponse, statesDeleteResponse, bulkDeleteResponse, projectLinkDeleteResponse ->
                 appDatabase?.close()
                 // True only if every one of the four deletes reports true.
-                return@Function4 profileSaveResponse && statesSaveResponse && bulkSaveResponse && projectLinkResponse
+                return@Function4 profileDeleteResponse && statesDeleteResponse && bulkDeleteResponse && projectLinkDeleteResponse
             }
         )
     }

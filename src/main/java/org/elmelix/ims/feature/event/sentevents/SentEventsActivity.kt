@@ -87,8 +87,8 @@ class SentEventsActivity : BaseActivity<EventListView, EventListPresenter>(),
                 zeroEventsSelected()
             }
         } else if (view == btnDeleteSelected) {
-            val mess = resources.getString(R.string.deleteSelectedEventsPrompt)
-            showDecisiveAlertDialog(mess) {
+            val deleteSelectedEventsPrompt = resources.getString(R.string.deleteSelectedEventsPrompt)
+            showDecisiveAlertDialog(deleteSelectedEventsPrompt) {
                 // Read inside the confirm callback, so the ids are the ones selected when the user
                 // confirms. An empty selection deletes nothing.
                 if (eventAdapter.selectedEvents.isNotEmpty()) {

@@ -61,16 +61,16 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>> :
 
     override fun reloadMIS() {
         val context: Context? = context
-        var publicString = context?.packageName
+        var packageName = context?.packageName
         // Falls back to a fixed package name when no context is available.
-        if(publicString == null){
-            publicString = "org.elmelix.mis"
+        if(packageName == null){
+            packageName = "org.elmelix.mis"
         }
         val packageManager: PackageManager? = context?.packageManager
         var mStartActivity: Intent? = null
         // A launch intent is looked up only while both context and packageManager exist.
         if (context != null && packageManager != null) {
-            mStartActivity = packageManager.getLaunchIntentForPackage(publicString)
+            mStartActivity = packageManager.getLaunchIntentForPackage(packageName)
         }
         mStartActivity?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The host activity is finished before the relaunched activity starts.

@@ -20,8 +20,8 @@ open class BasePresenter<T : BaseView> : MvpBasePresenter<T>() {
                 if (it.isTokenValid()) e.onSuccess(it.getToken())
                 else {
                     signInInteractor.doRefresh(it.getRefreshToken())
-                            .subscribe({ it1 ->
-                                it.saveLoginResponse(it1)
+                            .subscribe({ login ->
+                                it.saveLoginResponse(login)
                                 e.onSuccess(it.getToken())
                             }, { error ->
                                 e.onError(error)

@@ -120,13 +120,13 @@ class EventRepository : BaseRepository() {
                     val requestFile = RequestBody.create(MEDIA_TYPE_IMAGE, imageFile)
                     // Every file goes under the same field name "file_upload[]", one part per
                     // file, so they arrive as an array.
-                    val requestId =
+                    val filePart =
                         MultipartBody.Part.createFormData(
                             ApiConstants.imageUploadParameter,
                             imageFile.name,
                             requestFile
                         )
-                    fileList.add(requestId)
+                    fileList.add(filePart)
                 }
             }
 

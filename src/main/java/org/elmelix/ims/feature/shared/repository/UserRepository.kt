@@ -17,7 +17,7 @@ class UserRepository : BaseRepository() {
     ): Single<Boolean> {
         // With a null appDatabase nothing is written, but true is still emitted.
         return Completable.fromAction {
-            appDatabase?.appDao()?.insetUser(user)
+            appDatabase?.appDao()?.insertUser(user)
         }.toSingleDefault(true)
     }
 
