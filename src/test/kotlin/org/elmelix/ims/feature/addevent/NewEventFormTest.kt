@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6: the event form, from Home's lylAddEvent. */
+/** The event form, from Home's lylAddEvent. */
 @RunWith(RobolectricTestRunner::class)
 class NewEventFormTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the event's geo-location. */
+/** The event's geo-location. */
 @RunWith(RobolectricTestRunner::class)
 class NewEventLocationTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: photos of the event form. */
+/** Photos of the event form. */
 @RunWith(RobolectricTestRunner::class)
 class NewEventPhotosTest {
 
