@@ -61,10 +61,10 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             object : Consumer<FormDbModel> {
-                                override fun accept(it: FormDbModel) {
+                                override fun accept(formDbModel: FormDbModel) {
                                     // formModel is null only if flatMap never ran. In that case
                                     // the report is empty and the user is sent home.
-                                    eventDetailModel = generateReportForForm(formModel, it, isNepali)
+                                    eventDetailModel = generateReportForForm(formModel, formDbModel, isNepali)
                                     // An empty report shows the load error and sends the user
                                     // home, like the error branch. It only happens when formModel
                                     // is null or the report build fails.
@@ -80,8 +80,8 @@ class EventDetailPresenter : MvpBasePresenter<EventDetailView>() {
                                 }
                             },
                             object : Consumer<Throwable> {
-                                override fun accept(it: Throwable) {
-                                    Log.d("Xais-form-load-error", it.localizedMessage ?: "")
+                                override fun accept(throwable: Throwable) {
+                                    Log.d("Xais-form-load-error", throwable.localizedMessage ?: "")
                                     view.showMessage(R.string.form_load_error)
                                     view.navigateToHome()
                                 }

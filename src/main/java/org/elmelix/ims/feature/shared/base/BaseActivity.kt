@@ -223,7 +223,7 @@ abstract class BaseActivity<V:MvpView,P:MvpPresenter<V>>:
     }
 
     fun shouldShowRequestPermissionReason(permission: String):Boolean{
-        return android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
     }
 
     /**
